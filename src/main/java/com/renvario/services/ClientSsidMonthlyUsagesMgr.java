@@ -1,0 +1,8 @@
+package com.renvario.services;
+
+public class ClientSsidMonthlyUsagesMgr {
+
+
+	
+	
+}
