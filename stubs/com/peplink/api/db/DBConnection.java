@@ -76,7 +76,7 @@ public class DBConnection {
 		}
 	}
 
-	public void close() {
+	public void close() throws SQLException {
 		if (connection != null) {
 			try {
 				connection.close();

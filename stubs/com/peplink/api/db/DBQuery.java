@@ -24,6 +24,7 @@ public class DBQuery {
 	private final List<String> orderBy = new ArrayList<String>();
 	private boolean joined = true;
 	private int limit;
+	private String lastSql;
 
 	DBQuery(DBConnection connection) {
 		this.connection = connection;
@@ -82,8 +83,11 @@ public class DBQuery {
 		this.limit = limit;
 	}
 
-	/** The SQL that the criteria build, with a ? for each value. */
+	/** The SQL that the criteria build, with a ? for each value; without a class or table, the last raw SQL run. */
 	public String getQuery() {
+		if (queryClass == null && tableName == null) {
+			return lastSql;
+		}
 		String table = tableName != null ? tableName : EntityMapping.of(queryClass).table;
 		StringBuilder sql = new StringBuilder("select * from ").append(getDBName()).append('.').append(table);
 		if (where.length() > 0) {
@@ -100,6 +104,7 @@ public class DBQuery {
 
 	/** The ResultSet stays open until the caller closes it or the connection is closed. */
 	public ResultSet executeQuery(String sql) throws SQLException {
+		lastSql = sql;
 		Statement st = connection.jdbc().createStatement();
 		st.closeOnCompletion();
 		return st.executeQuery(sql);

@@ -332,6 +332,7 @@ public class ClientSsidUsagesMgr {
 					}
 				}
 			}
+			isDone = true;
 		} catch (Exception e) {
 			
 			log.error(

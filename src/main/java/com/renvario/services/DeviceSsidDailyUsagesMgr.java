@@ -123,7 +123,7 @@ public class DeviceSsidDailyUsagesMgr {
 						}
 						if(dailyDeviceSsidUsageList != null && dailyDeviceSsidUsageList.size() > 0){
 							boolean areSaved = this.saveDeviceSsidDailyUsagesList(dailyDeviceSsidUsageList);
-							noOfRecordsDone = dailyDeviceSsidUsageList.size();
+							noOfRecordsDone += dailyDeviceSsidUsageList.size();
 							if(!areSaved){
 								log.warnf("DeviceSsidDailyUsagesMgr.doDeviceDailyUsagesConsolidation()");
 							}

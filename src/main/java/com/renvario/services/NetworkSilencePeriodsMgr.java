@@ -225,9 +225,10 @@ public class NetworkSilencePeriodsMgr {
 				if(log.isDebugEnabled()){
 					log.debugf("ALERT201408211034 - NetworkSilencePeriodMgr.isCurrentTimeWithinSilencePeriod(), network: %s, calStart: %s, calEnd: %s", network, calStart.toString(), calEnd.toString());
 				}
-				// period crosses midnight, so it ends on the next day
+				// period crosses midnight: before today's end it began yesterday, otherwise it ends on the next day
 				if(calStart.after(calEnd)){
-					calEnd.add(Calendar.DAY_OF_MONTH, 1);
+					if(calCurrent.before(calEnd)) calStart.add(Calendar.DAY_OF_MONTH, -1);
+					else calEnd.add(Calendar.DAY_OF_MONTH, 1);
 				}
 				
 				//within silence period

@@ -239,7 +239,7 @@ public class RailsMailMgr {
         List<TemplateDevDataDto> tempDevDataList = null;
 
         boolean devListIsEmpty = false;
-        if (devList != null && !devList.isEmpty()) {
+        if (devList == null || devList.isEmpty()) {
             devListIsEmpty = true;
         }
 
@@ -389,7 +389,11 @@ public class RailsMailMgr {
         } else {
             if ( log.isDebugEnabled() ) {
                 log.debug("GEO20140204 - get template return non-200 " + postMethod.getStatusCode());
-                log.debug("GEO20140204 - response body: " + postMethod.getResponseBodyAsString());
+                try {
+                    log.debug("GEO20140204 - response body: " + postMethod.getResponseBodyAsString());
+                } catch (IOException e) {
+                    log.debug("GEO20140204 - response body unreadable", e);
+                }
             }
         }
 

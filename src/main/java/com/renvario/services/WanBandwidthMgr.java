@@ -172,13 +172,6 @@ public class WanBandwidthMgr {
 								cal.set(Calendar.MINUTE, 59);								
 								cal.set(Calendar.SECOND, 59);
 									
-								if (usage.getRx() != null) {
-									usageInfo.setDown(usage.getRx());
-								}
-					
-								if (usage.getTx() != null) {
-									usageInfo.setUp(usage.getTx());
-								}
 								usageInfo.setTo_date( format.format(cal.getTime()) );
 					
 								if (log.isInfoEnabled()) {
@@ -428,7 +421,7 @@ public class WanBandwidthMgr {
 					Calendar c=Calendar.getInstance();
 					c.setTime(utcDate);
 					c.set(Calendar.DAY_OF_MONTH, 1);
-					c.set(Calendar.HOUR, 0);
+					c.set(Calendar.HOUR_OF_DAY, 0);
 					c.set(Calendar.MINUTE, 0 );
 					c.set(Calendar.SECOND, 0);
 					
@@ -514,14 +507,6 @@ public class WanBandwidthMgr {
 								cal.set(Calendar.DAY_OF_MONTH, 1);
 								cal.add(Calendar.MONTH, 1);
 								cal.add(Calendar.SECOND, -1);
-								
-								if (usage.getRx() != null) {
-									usageInfo.setDown(usage.getRx());
-								}
-					
-								if (usage.getTx() != null) {
-									usageInfo.setUp(usage.getTx());
-								}
 								
 								usageInfo.setTo_date(format.format(cal.getTime()));
 							}

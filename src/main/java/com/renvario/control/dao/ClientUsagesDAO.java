@@ -87,7 +87,7 @@ public class ClientUsagesDAO extends BaseDAO<ClientUsages, String>
         	  cu.setName(rs.getString(4));
         	  cu.setTx(rs.getFloat( 5 ));
         	  cu.setRx(rs.getFloat( 6 ));
-        	  cu.setDatetime(rs.getDate( 7 ));
+        	  cu.setDatetime(rs.getTimestamp( 7 ));
         	  cu.setType(rs.getString( 9 ));
         	  result.add(cu);
           }
@@ -107,8 +107,8 @@ public class ClientUsagesDAO extends BaseDAO<ClientUsages, String>
   }
   
   /**
-   * Sums tx and rx per device, mac and ip for datetime between calFrom and calTo, with both ends
-   * included. network_id, name, type and datetime come from one row of each group. Errors are
+   * Sums tx and rx of networkId per device, mac and ip for datetime between calFrom and calTo, with
+   * both ends included. network_id, name, type and datetime come from one row of each group. Errors are
    * logged, and the returned list is never null but may be partial.
    */
   public List<ClientUsages> getClientDailyUsagesRecords(Calendar calFrom, Calendar calTo, Integer networkId) throws SQLException {
@@ -139,6 +139,7 @@ public class ClientUsagesDAO extends BaseDAO<ClientUsages, String>
 			sbSql.append("'"+CalendarUtils.convertCalendar2MySqlDateString(calFrom)+"' ");
 			sbSql.append("and ");
 			sbSql.append("'"+CalendarUtils.convertCalendar2MySqlDateString(calTo)+"' ");
+			sbSql.append("and network_id = "+networkId+" ");
 			sbSql.append("group by ");
 			sbSql.append("device_id, ");
 			sbSql.append("mac, ");

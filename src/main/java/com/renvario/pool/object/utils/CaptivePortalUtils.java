@@ -141,6 +141,7 @@ public class CaptivePortalUtils {
                 cpSessionInfoObject.setRemain_time(jsonCaptivePortalRequest.getRemain_time());
                 
                 cpSessionInfoObject.setLast_house_keep_check_time(jsonCaptivePortalRequest.getLast_house_keep_check_time());
+                cpSessionInfoObject.setStatus(jsonCaptivePortalRequest.getStatus());
                 if (cpSessionInfoObject.getStatus() != null){
                     if (cpSessionInfoObject.getStatus().equals("active")){
                         cpSessionInfoObject.setClient_logout(false);
@@ -148,7 +149,6 @@ public class CaptivePortalUtils {
                         cpSessionInfoObject.setClient_logout(true);
                     }
                 }
-                cpSessionInfoObject.setStatus(jsonCaptivePortalRequest.getStatus());
                 
                 // reset on every device call
                 cpSessionInfoObject.setDevice_reply_login(null);
@@ -275,7 +275,7 @@ public class CaptivePortalUtils {
             if (cpSessionInfoObject.getClient_mac() != null && !cpSessionInfoObject.getClient_mac().isEmpty()) {
 				captivePortalSessions.setClientMac(cpSessionInfoObject.getClient_mac().replace(":", "-"));
 			}
-            captivePortalSessions.setConnectTime(cpSessionInfoObject.getLast_access_time());
+            captivePortalSessions.setConnectTime(cpSessionInfoObject.getConnect_time());
             captivePortalSessions.setCreatedAt(cpSessionInfoObject.getCreated_at());
             captivePortalSessions.setDisconnectTime(cpSessionInfoObject.getDisconnect_time());
             captivePortalSessions.setExpiryDate(cpSessionInfoObject.getExpiry_date());

@@ -166,7 +166,7 @@ public class DeviceNeighborUtils {
 			if (iana_id!=null && sn!=null && jsonDeviceNeighborList!=null) {
 				List<Neighbor> neighborList = convert2DevNeighborList(jsonDeviceNeighborList);
 				if (log.isDebugEnabled()) {
-					log.debugf("INDOORPOS20140519 - DeviceNeighborUtils.updateDevNeighborListByJsonDeviceNeighborList() - iana: %s, sn: %s, no of neighborList: %s", iana_id, sn, neighborList.size());
+					log.debugf("INDOORPOS20140519 - DeviceNeighborUtils.updateDevNeighborListByJsonDeviceNeighborList() - iana: %s, sn: %s, no of neighborList: %s", (Object) iana_id, sn, neighborList.size());
 				}
 				updated = updateDevNeighborList(iana_id, sn, neighborList);
 			}
@@ -240,6 +240,7 @@ public class DeviceNeighborUtils {
 					log.debugf("INDOORPOS20140519 - DeviceNeighborUtils.updateDevNeighborList() - new List and cache, iana: %s, sn: %s", iana_id, sn);
 				}
 			}
+			updated = true;
 		} catch (Exception e) {
 			log.errorf(e, "INDOORPOS20140519 - DeviceNeighborUtils.updateDevNeighborList()");
 		}

@@ -1,0 +1,42 @@
+package com.renvario.control.entity.report;
+
+import java.io.Serializable;
+
+/**
+ * Key of a monthly client usage row: the generated id and the month's unixtime.
+ */
+public class ClientMonthlyUsagesId implements Serializable {
+
+	private String id;
+	private Integer unixtime;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public Integer getUnixtime() {
+		return unixtime;
+	}
+
+	public void setUnixtime(Integer unixtime) {
+		this.unixtime = unixtime;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof ClientMonthlyUsagesId)) {
+			return false;
+		}
+		ClientMonthlyUsagesId other = (ClientMonthlyUsagesId) o;
+		return (id == null ? other.id == null : id.equals(other.id)) && (unixtime == null ? other.unixtime == null : unixtime.equals(other.unixtime));
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Arrays.hashCode(new Object[] { id, unixtime });
+	}
+}

@@ -1,0 +1,42 @@
+package com.renvario.control.entity.report;
+
+import java.io.Serializable;
+
+/**
+ * Key of a daily client usage row: the generated id and the day's unixtime.
+ */
+public class DailyClientUsagesId implements Serializable {
+
+	private Long id;
+	private Integer unixtime;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public Integer getUnixtime() {
+		return unixtime;
+	}
+
+	public void setUnixtime(Integer unixtime) {
+		this.unixtime = unixtime;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof DailyClientUsagesId)) {
+			return false;
+		}
+		DailyClientUsagesId other = (DailyClientUsagesId) o;
+		return (id == null ? other.id == null : id.equals(other.id)) && (unixtime == null ? other.unixtime == null : unixtime.equals(other.unixtime));
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Arrays.hashCode(new Object[] { id, unixtime });
+	}
+}

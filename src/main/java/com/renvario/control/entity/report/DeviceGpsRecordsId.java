@@ -1,0 +1,31 @@
+package com.renvario.control.entity.report;
+
+import java.io.Serializable;
+
+/**
+ * Key of a GPS record (and of a location point): network, device and unixtime.
+ */
+public class DeviceGpsRecordsId implements Serializable {
+
+	private Integer networkId;
+	private Integer deviceId;
+	private Integer unixtime;
+
+	public DeviceGpsRecordsId() {
+	}
+
+	public DeviceGpsRecordsId(Integer networkId, Integer deviceId, Integer unixtime) {
+		this.networkId = networkId;
+		this.deviceId = deviceId;
+		this.unixtime = unixtime;
+	}
+
+	public Integer getNetworkId() { return networkId; }
+	public void setNetworkId(Integer networkId) { this.networkId = networkId; }
+
+	public Integer getDeviceId() { return deviceId; }
+	public void setDeviceId(Integer deviceId) { this.deviceId = deviceId; }
+
+	public Integer getUnixtime() { return unixtime; }
+	public void setUnixtime(Integer unixtime) { this.unixtime = unixtime; }
+}
