@@ -8,8 +8,7 @@ public class HexManager {
 
 	/**
 	 * Both directions encode and decode with the platform default charset, so the result depends
-	 * on the JVM setting. A leading 1 keeps leading zero bytes and keeps a high first byte from
-	 * gaining a sign byte; that 1 byte is skipped.
+	 * on the JVM setting.
 	 */
 	public static String hexToString(String hex) {
 		return new String(new BigInteger("1" + hex, 16).toByteArray(), 1, hex.length() / 2);

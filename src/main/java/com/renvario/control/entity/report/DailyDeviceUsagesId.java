@@ -25,18 +25,4 @@ public class DailyDeviceUsagesId implements Serializable {
 	public void setUnixtime(Integer unixtime) {
 		this.unixtime = unixtime;
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		if (!(o instanceof DailyDeviceUsagesId)) {
-			return false;
-		}
-		DailyDeviceUsagesId other = (DailyDeviceUsagesId) o;
-		return (id == null ? other.id == null : id.equals(other.id)) && (unixtime == null ? other.unixtime == null : unixtime.equals(other.unixtime));
-	}
-
-	@Override
-	public int hashCode() {
-		return java.util.Arrays.hashCode(new Object[] { id, unixtime });
-	}
 }

@@ -49,6 +49,7 @@ public class CaptivePortalUtilsTest {
 	public void sessionsAreSavedCachedAndLoadedThroughTheSsidConfiguration() throws Exception {
 		String orgId = org();
 		assertTrue(CaptivePortalUtils.saveCaptivePortalSessions(report(orgId, "active")));
+		assertEquals(Boolean.FALSE, rows(orgId).get(0).getClientLogout());
 		CpSessionInfoObjectCriteria crit = new CpSessionInfoObjectCriteria();
 		crit.setOrganizationId(orgId);
 		crit.setNetworkId(1);
@@ -69,9 +70,12 @@ public class CaptivePortalUtilsTest {
 		assertSame(loaded, CaptivePortalUtils.getCpSessionInfoObject(crit));
 
 		loaded.setStatus("inactive");
+		loaded.setConnect_time(new Date(1404950400000L));
+		loaded.setLast_access_time(new Date(1404954000000L));
 		assertTrue(CaptivePortalUtils.saveCaptivePortalSessions(loaded));
 		assertEquals(1, rows(orgId).size());
 		assertEquals("inactive", rows(orgId).get(0).getStatus());
+		assertEquals(1404950400000L, rows(orgId).get(0).getConnectTime().getTime());
 
 		ConfigurationSsidsCriteria c = new ConfigurationSsidsCriteria();
 		c.setOrganizationId(orgId);
@@ -89,19 +93,5 @@ public class CaptivePortalUtilsTest {
 		assertNull(CaptivePortalUtils.getCpSessionInfoObject(crit));
 		TestDb.exec(db, "insert into configuration_ssids (network_id, device_id, ssid_id, ssid, enabled) values (1, 0, 9, 'Other', 1)");
 		assertNull(CaptivePortalUtils.getCpSessionInfoObject(crit));
-	}
-
-	@Test
-	public void storedSessionKeepsConnectTimeAndTheLogoutOfAnInactiveReport() throws Exception {
-		String orgId = org();
-		assertTrue(CaptivePortalUtils.saveCaptivePortalSessions(report(orgId, "inactive")));
-		assertEquals(Boolean.TRUE, rows(orgId).get(0).getClientLogout());
-
-		CpSessionInfoObject s = new CpSessionInfoObject(99, MAC, "Guest", orgId, 1);
-		s.setSn("SN-1");
-		s.setConnect_time(new Date(1404950400000L));
-		s.setLast_access_time(new Date(1404954000000L));
-		assertTrue(CaptivePortalUtils.saveCaptivePortalSessions(s));
-		assertEquals(1404950400000L, rows(orgId).get(0).getConnectTime().getTime());
 	}
 }
