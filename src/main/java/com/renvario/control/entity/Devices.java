@@ -50,6 +50,7 @@ public class Devices extends DBObject implements Serializable {
 	private Integer productId;
 	private Integer online_status;
 	private String dev_level_cfg;
+	private Boolean active = true;
 
 	@Id
 	@GeneratedValue
@@ -123,6 +124,15 @@ public class Devices extends DBObject implements Serializable {
 
 	public void setDev_level_cfg(String dev_level_cfg) {
 		this.dev_level_cfg = dev_level_cfg;
+	}
+
+	@Column(name = "active")
+	public Boolean getActive() {
+		return active;
+	}
+
+	public void setActive(Boolean active) {
+		this.active = active;
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.renvario.pool.model.DailyClientUsageResult;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -84,7 +85,8 @@ public class DailyClientUsagesDAOTest {
 		assertEquals(Long.valueOf(2), perDay.get(1).getClient_cnt());
 		assertEquals(Long.valueOf(1), dao.getDailyClientCount(1, 10, D2, D2, true).get(0).getClient_cnt());
 		assertEquals(Arrays.asList("10:2", "11:1", "12:0"), macs(dao.getDevicesTotalClientCountByNetwork(1, D1, D2, false)));
-		assertEquals(Arrays.asList("10:1", "11:1"), macs(dao.getDevicesTotalClientCountByNetwork(1, D1, D2, true)));
+		// Both devices count 1, so the SQL's order between them is not fixed.
+		assertEquals(new HashSet<String>(Arrays.asList("10:1", "11:1")), new HashSet<String>(macs(dao.getDevicesTotalClientCountByNetwork(1, D1, D2, true))));
 
 		assertEquals(Arrays.asList("10.0.0.1", "10.0.0.2"), dao.getDistinctIpsByDeviceIdAndStarttime(1, 10, "2014-07-10"));
 		assertEquals(Integer.valueOf(D2), dao.getLatestUnixtime(D2, 1).getUnixtime());

@@ -21,7 +21,7 @@ public class NetUtils {
 
 	private static Logger log = Logger.getLogger(NetUtils.class);
 
-	/** The cached network entry; on a miss its devices are read from the database and cached. Null on error. */
+	/** The cached network entry; on a miss its active devices are read from the database and cached. Null on error. */
 	public static NetInfoObject getNetInfoObject(String orgId, Integer netId) {
 		try {
 			NetInfoObject netInfo = ACUtil.getPoolObjectBySn(new NetInfoObject(orgId, netId), NetInfoObject.class);
@@ -30,7 +30,7 @@ public class NetUtils {
 			}
 			netInfo = new NetInfoObject(orgId, netId);
 			for (Devices dev : new DevicesDAO(orgId, true).getAllDevices()) {
-				if (netId.equals(dev.getNetworkId())) {
+				if (netId.equals(dev.getNetworkId()) && Boolean.TRUE.equals(dev.getActive())) {
 					netInfo.getActDevices().put(dev.getId(), new DevicesTrimObject(dev));
 				}
 			}
@@ -73,7 +73,9 @@ public class NetUtils {
 			if (dev == null || !networksId.equals(dev.getNetworkId())) {
 				return null;
 			}
-			netInfo.getActDevices().put(dev.getId(), new DevicesTrimObject(dev));
+			if (Boolean.TRUE.equals(dev.getActive())) {
+				netInfo.getActDevices().put(dev.getId(), new DevicesTrimObject(dev));
+			}
 			return dev;
 		} catch (Exception e) {
 			log.error("getDevices exception " + e, e);
@@ -100,7 +102,9 @@ public class NetUtils {
 			for (Devices dev : new DevicesDAO(orgId, true).getAllDevices()) {
 				if (ianaId.equals(dev.getIanaId()) && sn.equals(dev.getSn()) && dev.getNetworkId() != null) {
 					orgInfo.saveOrUpdateDevices(dev.getId(), ianaId, sn, dev.getNetworkId());
-					getNetInfoObject(orgId, dev.getNetworkId()).getActDevices().put(dev.getId(), new DevicesTrimObject(dev));
+					if (Boolean.TRUE.equals(dev.getActive())) {
+						getNetInfoObject(orgId, dev.getNetworkId()).getActDevices().put(dev.getId(), new DevicesTrimObject(dev));
+					}
 					return dev;
 				}
 			}

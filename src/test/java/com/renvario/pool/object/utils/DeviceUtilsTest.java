@@ -137,6 +137,9 @@ public class DeviceUtilsTest {
 		Devices a = newDevice(orgId, 4, sn);
 		Devices b = newDevice(orgId, 4, sn + "b");
 		Devices c = newDevice(orgId, 5, sn + "c");
+		Devices inactive = newDevice(orgId, 4, sn + "d");
+		inactive.setActive(false);
+		new DevicesDAO(orgId).update(inactive);
 		TestDb.exec(new PropertyService<TestDb>(TestDb.class).getString("DB_NAME_ic2core"),
 				"insert into sns_organizations values (7, '" + sn + "', '" + orgId + "')");
 		assertEquals(orgId, DeviceUtils.getOrgId(7, sn));
