@@ -30,8 +30,8 @@ public class NetUtils {
 			}
 			netInfo = new NetInfoObject(orgId, netId);
 			for (Devices dev : new DevicesDAO(orgId, true).getAllDevices()) {
-				if (netId.equals(dev.getNetworkId()) && Boolean.TRUE.equals(dev.getActive())) {
-					netInfo.getActDevices().put(dev.getId(), new DevicesTrimObject(dev));
+				if (netId.equals(dev.getNetworkId())) {
+					putIfActive(netInfo, dev);
 				}
 			}
 			netInfo.setLoaded(true);
@@ -40,6 +40,13 @@ public class NetUtils {
 		} catch (Exception e) {
 			log.error("getNetInfoObject exception " + e, e);
 			return null;
+		}
+	}
+
+	/** Puts the device into the network's active device list when it is active. */
+	private static void putIfActive(NetInfoObject netInfo, Devices dev) {
+		if (Boolean.TRUE.equals(dev.getActive())) {
+			netInfo.getActDevices().put(dev.getId(), new DevicesTrimObject(dev));
 		}
 	}
 
@@ -73,9 +80,7 @@ public class NetUtils {
 			if (dev == null || !networksId.equals(dev.getNetworkId())) {
 				return null;
 			}
-			if (Boolean.TRUE.equals(dev.getActive())) {
-				netInfo.getActDevices().put(dev.getId(), new DevicesTrimObject(dev));
-			}
+			putIfActive(netInfo, dev);
 			return dev;
 		} catch (Exception e) {
 			log.error("getDevices exception " + e, e);
@@ -102,9 +107,7 @@ public class NetUtils {
 			for (Devices dev : new DevicesDAO(orgId, true).getAllDevices()) {
 				if (ianaId.equals(dev.getIanaId()) && sn.equals(dev.getSn()) && dev.getNetworkId() != null) {
 					orgInfo.saveOrUpdateDevices(dev.getId(), ianaId, sn, dev.getNetworkId());
-					if (Boolean.TRUE.equals(dev.getActive())) {
-						getNetInfoObject(orgId, dev.getNetworkId()).getActDevices().put(dev.getId(), new DevicesTrimObject(dev));
-					}
+					putIfActive(getNetInfoObject(orgId, dev.getNetworkId()), dev);
 					return dev;
 				}
 			}
