@@ -64,5 +64,11 @@ public class DeviceGpsRecordsMgrTest {
 		f.setTimeZone(TimeZone.getTimeZone("Pacific/Honolulu"));
 		assertEquals("{\"resp_code\":\"OK\",\"caller_ref\":\"c1\",\"server_ref\":\"s1\",\"data\":[{\"la\":3.5,\"lo\":4.5,\"sp\":9.0,\"cp\":2,\"ts\":\""
 				+ f.format(new Date((now - 600) * 1000L)) + "\"},{\"la\":5.5,\"ts\":\"" + f.format(new Date((now - 60) * 1000L)) + "\"}]}", json);
+		assertEquals("", dao.getLocationsAllTheDayToJson(5, 0, now, "OK", "c1", "s1", "3")); // no range, no reply body
+		try {
+			dao.getLocationsAllTheDayToJson(5, now - 1200, now, "OK", "c1", "s1", "x");
+			fail("a bad timezone gave a reply");
+		} catch (NumberFormatException e) {
+		}
 	}
 }

@@ -297,11 +297,11 @@ public class CaptivePortalActivitiesDAO extends BaseDAO<CaptivePortalActivity, I
                 sbSql.append("cp.network_id = " + networkId + " ");
             }
 
-            // Grouping is on cp_id and the full created_at timestamp, not its date. One result row
-            // covers the sessions of one portal at one exact timestamp.
+            // Grouping is on cp_id and the date of created_at. One result row covers the sessions
+            // of one portal on one day.
             sbSql.append("group by ");
             sbSql.append("cpa.cp_id, ");
-            sbSql.append("cpa.created_at ");
+            sbSql.append("date(cpa.created_at) ");
             sbSql.append(";");
 
             rs = query.executeQuery(sbSql.toString());

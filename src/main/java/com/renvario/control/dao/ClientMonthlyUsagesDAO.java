@@ -174,9 +174,9 @@ public class ClientMonthlyUsagesDAO extends BaseDAO<ClientMonthlyUsages, String>
 			DBQuery query = session.createQuery();
 			query.setQueryClass(ClientMonthlyUsages.class);
 			String dbname = "peplink_organization_" + session.getOrgId();
-			// The inner query orders each mac's rows by tx+rx descending. The outer group by mac
-			// then keeps one row per mac.
-			String sql = "select * from (select * from " + dbname + ".client_monthly_usages where unixtime >= " + start + " and device_id = " + devId + " and network_id=" + netId + " order by mac, tx+rx desc) as tmp group by mac";
+			// The inner query numbers each mac's rows by tx+rx descending. The outer query then
+			// keeps the first, the largest, of each mac.
+			String sql = "select * from (select *, row_number() over (partition by mac order by tx+rx desc) as rn from " + dbname + ".client_monthly_usages where unixtime >= " + start + " and device_id = " + devId + " and network_id=" + netId + ") as tmp where rn = 1 order by mac";
 			rs = query.executeQuery(sql);
 			while (rs.next()) {
 				// Only ip, mac, tx, rx and type are filled. The id, network, device and time

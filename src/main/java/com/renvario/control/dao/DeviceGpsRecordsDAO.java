@@ -253,10 +253,11 @@ public Integer getLastUnixTime(Integer devId) {
 	
 	/**
 	 * Builds the reply JSON for records overlapping [start, end], both in unix seconds. The query
-	 * runs only when both bounds are non-zero. The timezone argument must parse as an integer id.
+	 * runs only when both bounds are non-zero; else the reply is empty. The timezone argument must
+	 * parse as an integer id.
 	 */
 	public String getLocationsAllTheDayToJson(Integer devId, int start, int end, String resp_code, String caller_ref, String server_ref, String timezone) throws SQLException{
-		StringBuilder resultsJson = null;
+		StringBuilder resultsJson = new StringBuilder();
 		Float la = null, lo = null, at = null, sp = null, hu = null;
 		Boolean isNewTrack = null;
 		List<DeviceGpsLocations> deviceGpsLocationList = new ArrayList<DeviceGpsLocations>();
@@ -269,7 +270,6 @@ public Integer getLastUnixTime(Integer devId) {
 			
 			if(start != 0 && end != 0){
 				log.debug("start param=" + start);
-				resultsJson = new StringBuilder();
 				query.setTableName("device_gps_records");
 				query.addCriteria("last_unixtime", " >= ", start);
 				query.addCriteria("unixtime", " <= ", end);
@@ -364,6 +364,7 @@ public Integer getLastUnixTime(Integer devId) {
 					+ deviceGpsLocationList.size());
 		}catch(Exception re){
 			log.error("find locations failed!", re);
+			throw re;
 		}finally{
 			if(session!=null){
 				session.close();

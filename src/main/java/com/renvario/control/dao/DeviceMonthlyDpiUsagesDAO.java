@@ -148,6 +148,7 @@ public class DeviceMonthlyDpiUsagesDAO extends BaseDAO<DeviceMonthlyDpiUsages, I
             
         } catch (Exception e) {
         	logger.error("DeviceMonthlyDpiUsagesDAO.findByNetworkIdDeviceIdProtocolCalendarRange() - Exception:",e);
+        	throw e;
         } finally {
             if (rs != null) {
                 rs.close();

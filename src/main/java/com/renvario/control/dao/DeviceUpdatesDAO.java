@@ -236,6 +236,11 @@ public class DeviceUpdatesDAO extends BaseDAO<DeviceUpdates,Integer> {
             return 0;
     	}
 
+        if (deviceIdList.isEmpty()) {
+            log.warnf(  "suppressConfUpdateForDevLst - no action for empty deviceIdList");
+        	return 0;
+        }
+
     	sid = validateSid(sid, reason);
         DBConnection session = this.getSession();
 
@@ -664,14 +669,14 @@ public class DeviceUpdatesDAO extends BaseDAO<DeviceUpdates,Integer> {
 			
 			if (log.isDebugEnabled()) log.debug("SQL get unapplied : " + sql);
 			
-			// Any exception, including a failed query, is logged and leaves null, the same result
-			// as having no pending row.
+			// Any exception, including a failed query, is logged and rethrown; null means no
+			// pending row.
 			deviceUpdates = (DeviceUpdates) query.executeQueryAsSingleObject(sql);
 			
 		} catch (Exception e) {
 			
 			log.error("Get unapplied config err - " + e, e);
-			
+			throw e;
 		} finally {
 			
 			if (session != null) session.close();

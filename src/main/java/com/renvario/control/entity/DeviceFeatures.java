@@ -7,15 +7,11 @@ import java.util.Date;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.persistence.Version;
-
-import org.hibernate.annotations.GenericGenerator;
-import org.hibernate.annotations.Parameter;
 
 /**
  * One row per device. The primary key is the device's own id, not a generated number.
@@ -76,10 +72,8 @@ public class DeviceFeatures extends DBObject implements Serializable {
         this.featureList = featureList;
     }
 
-    // id is taken from the associated "devices" property
-    @GenericGenerator(name = "generator", strategy = "foreign", parameters = @Parameter(name = "property", value = "devices"))
+    // id is the device's own id, as the constructors copy it; nothing generates it
     @Id
-    @GeneratedValue(generator = "generator")
     @Column(name = "device_id", unique = true, nullable = false)
     public int getDeviceId() {
         return this.deviceId;

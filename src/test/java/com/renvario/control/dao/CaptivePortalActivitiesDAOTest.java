@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.renvario.TestDb;
 import com.renvario.control.dao.criteria.CaptivePortalActivitiesCriteria;
 import com.renvario.control.entity.CaptivePortalActivity;
+import com.renvario.control.entity.CaptivePortalDailyUsage;
 import com.renvario.pool.object.utils.CaptivePortalUtils;
 
 import java.util.Date;
@@ -55,5 +56,12 @@ public class CaptivePortalActivitiesDAOTest {
 		assertEquals(1, found.size());
 		assertEquals("bob", found.get(0).getUsername());
 		assertEquals(Long.valueOf(60), found.get(0).getTimeUsed());
+
+		TestDb.exec("peplink_organization_" + orgId, "insert into captive_portals (id, network_id, mode, template_id) values (1, 1, 'guest', 't')");
+		List<CaptivePortalDailyUsage> daily = new CaptivePortalActivitiesDAO(orgId).generateCaptivePortalDailyUsagesList(ClientUsagesDAOTest.utc(2014, 7, 9),
+				ClientUsagesDAOTest.utc(2014, 7, 11), 1);
+		assertEquals(1, daily.size()); // bob's and amy's sessions of the same day in one row
+		assertEquals(600, daily.get(0).getBandwidthUsed().intValue());
+		assertEquals(Integer.valueOf(2), daily.get(0).getSessionCount());
 	}
 }

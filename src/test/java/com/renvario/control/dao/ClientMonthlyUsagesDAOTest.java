@@ -52,5 +52,8 @@ public class ClientMonthlyUsagesDAOTest {
 		assertEquals("aa", report.get(0).getMac());
 		assertEquals(50f, report.get(0).getTx(), 0f);
 		assertEquals("10.0.0.2", report.get(1).getIp());
+
+		dao.saveClientMonthlyUsagesList(Arrays.asList(usage(10, "aa", "10.0.0.1", 500, 2014, 8)));
+		assertEquals(500f, dao.getRecordsByNetworkIdAndDeviceIdAndStarttime(1, 10, july).get(0).getTx(), 0f); // the larger month of aa
 	}
 }
