@@ -40,13 +40,14 @@ public class CaptivePortalDailyUserUsagesHelper {
      */
     public boolean addOrUpdateCalculateFields(CaptivePortalDailyUserUsage captivePortalDailyUserUsage) {
         boolean isAddOrUpdate = false;
-        // Records with a null cpId, username or group are dropped. An empty username or group
-        // passes this check, but getKey then returns null, and HashMap accepts null as a key.
+        // Records with a null cpId, username or group are dropped; an empty username or group
+        // is kept under its own key.
         if (captivePortalDailyUserUsage != null && captivePortalDailyUserUsage.getCpId() != null
                 && captivePortalDailyUserUsage.getUsername() != null
                 && captivePortalDailyUserUsage.getUserGroupId() != null) {
             String key = getKey(captivePortalDailyUserUsage.getCpId(), captivePortalDailyUserUsage.getUsername(),
                     captivePortalDailyUserUsage.getUserGroupId());
+            isAddOrUpdate = true;
             // Only the first record for a key stays in the map. A later record's status change has
             // no effect once its numbers are merged.
             setStatus2One(captivePortalDailyUserUsage);
@@ -124,10 +125,10 @@ public class CaptivePortalDailyUserUsagesHelper {
     
     /**
      * Builds keys as C<cpId>U<username>I<userGroupId>. For example, cpId 7, username "bob" and
-     * group "g1" give "C7UbobIg1". Returns null if any part is null or empty.
+     * group "g1" give "C7UbobIg1". Returns null if any part is null.
      */
     private String getKey(Integer cpId, String username, String userGroupId) {
-        if (cpId != null && username != null && !username.isEmpty() && userGroupId != null && !userGroupId.isEmpty()) {
+        if (cpId != null && username != null && userGroupId != null) {
             return new StringBuilder().append("C").append(cpId)
                     .append("U").append(username)
                     .append("I").append(userGroupId).toString();

@@ -15,7 +15,7 @@ import org.jboss.logging.Logger;
  */
 public class ClientSsidUsagesHelper {
 
-    private static final Logger log = Logger.getLogger(ClientUsagesHelper.class);
+    private static final Logger log = Logger.getLogger(ClientSsidUsagesHelper.class);
 
     private Integer ianaId;
 

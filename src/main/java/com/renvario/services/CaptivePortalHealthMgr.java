@@ -48,6 +48,7 @@ public class CaptivePortalHealthMgr {
 	 */
 	public String askCaptivePortalServiceHealthStatus() {
 		String rtn = "";
+		InputStream in = null;
 		try {
 
 			if (PORTAL_HEALTH_CHECK_URL != null
@@ -55,7 +56,7 @@ public class CaptivePortalHealthMgr {
 
 				URL url = new URL(PORTAL_HEALTH_CHECK_URL);
 				URLConnection con = url.openConnection();
-				InputStream in = con.getInputStream();
+				in = con.getInputStream();
 				String encoding = con.getContentEncoding();
 				// A response with no Content-Encoding header is decoded as UTF-8.
 				encoding = encoding == null ? "UTF-8" : encoding;
@@ -64,6 +65,8 @@ public class CaptivePortalHealthMgr {
 		} catch (Exception e) {
 			log.error("CAPHEALTH20140911 - CaptivePortalHealthMgr.askCaptivePortalServiceHealthStatus() - ",
 					e);
+		} finally {
+			IOUtils.closeQuietly(in);
 		}
 		return rtn;
 

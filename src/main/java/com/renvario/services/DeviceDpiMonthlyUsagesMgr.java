@@ -99,9 +99,11 @@ public class DeviceDpiMonthlyUsagesMgr {
 						
 						for(DeviceMonthlyDpiUsages deviceMonthlyDpiUsage: deviceMonthlyDpiUsageList)
 						{
-							// A failed lookup returns null and is handled like "no existing row",
-							// so a new row is created.
+							// A failed lookup returns null; the record is skipped rather than
+							// saved as a second row.
 							List<DeviceMonthlyDpiUsages> monthlyDpiUsageList = findByNetworkIdDeviceIdProtocolCalendarRange(deviceMonthlyDpiUsage.getNetwork_id(), deviceMonthlyDpiUsage.getDevice_id(), deviceMonthlyDpiUsage.getService(), calFrom, calTo);
+							if(monthlyDpiUsageList == null)
+								continue;
 							DeviceMonthlyDpiUsages monthlyDpiUsage = null;
 							// Only the first match in the range is reused. Any further matches are
 							// left untouched.

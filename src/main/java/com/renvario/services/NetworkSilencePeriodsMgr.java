@@ -40,8 +40,8 @@ public class NetworkSilencePeriodsMgr {
 	 */
 	public List<Devices> getDeviceListNotInSilencePeriod(Networks network, String orgId){
 		
-		// Stays null when the network is null, no period with a target type is stored, or the
-		// current time is inside the window; callers must handle null.
+		// Stays null when the network is null, no period with a target type is stored, the
+		// current time is inside the window, or a step fails; callers must handle null.
 		List<Devices> devicesList = null;
 		try{
 			//1. validate input
@@ -73,6 +73,7 @@ public class NetworkSilencePeriodsMgr {
 									// Collects devices from every listed tag that exists in the
 									// org; tag names with no Tags row are skipped.
 									List<Devices> comboDevicesList = new ArrayList<Devices>();
+									List<Integer> comboDeviceIds = new ArrayList<Integer>();
 									for(String tagName : tagArray){
 										TagsDAO tagsDao = new TagsDAO(orgId);
 										Tags tag = tagsDao.findByName(tagName);
@@ -81,7 +82,13 @@ public class NetworkSilencePeriodsMgr {
 											// and only holds the final result after the loop.
 											devicesList = DeviceTagsUtils.getDeviceListByTagsId(tag.getId().intValue(), orgId, network.getId());
 											if(devicesList != null && devicesList.size() > 0){
-												comboDevicesList.addAll(devicesList);
+												// a device carrying several of the tags is listed once
+												for(Devices device : devicesList){
+													if(!comboDeviceIds.contains(device.getId())){
+														comboDeviceIds.add(device.getId());
+														comboDevicesList.add(device);
+													}
+												}
 											}
 										}
 									}
@@ -98,7 +105,8 @@ public class NetworkSilencePeriodsMgr {
 				}
 			}
 		}catch(Exception e){
-			
+			log.error("ALERT201408211034 - NetworkSilencePeriodMgr.getDeviceListNotInSilencePeriod()", e);
+			devicesList = null;
 		}
 		return devicesList;
 	}

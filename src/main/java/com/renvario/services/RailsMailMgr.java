@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -29,6 +30,7 @@ import java.util.List;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.io.IOUtils;
 import org.jboss.logging.Logger;
 
 /**
@@ -136,26 +138,30 @@ public class RailsMailMgr {
         if ( log.isDebugEnabled() ) {
             log.debugf("ALERT201408211034 - RailsMailMgr.getAlertEmailAdminListJsonFromRails() - get email url: %s", url);
         }
+        HttpURLConnection con = null;
+        BufferedReader reader = null;
         try {
             URL urlobj = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) urlobj.openConnection();
+            con = (HttpURLConnection) urlobj.openConnection();
             con.connect();
 
             // Lines are joined with their line breaks removed, which leaves a JSON body
             // equivalent.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
+            reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
             String lines;
             while( (lines = reader.readLine()) != null) {
                 ret += lines;
             }
-            reader.close();
-            con.disconnect();
         } catch (MalformedURLException e) {
             log.error("ALERT201408211034 - RailsMailMgr.getAlertEmailAdminListJsonFromRails() - Get email address failed ", e);
             return "";
         } catch (IOException e) {
             log.error("ALERT201408211034 - RailsMailMgr.getAlertEmailAdminListJsonFromRails() - Get email address failed ", e);
             return "";
+        } finally {
+            IOUtils.closeQuietly(reader);
+            if (con != null)
+                con.disconnect();
         }
 
         log.debug("ALERT201408211034 - RailsMailMgr.getAlertEmailAdminListJsonFromRails() - get email ret = " + ret);
@@ -241,6 +247,7 @@ public class RailsMailMgr {
         boolean devListIsEmpty = false;
         if (devList == null || devList.isEmpty()) {
             devListIsEmpty = true;
+            devList = new ArrayList();
         }
 
         try {
@@ -255,7 +262,7 @@ public class RailsMailMgr {
                     devData.setName(devices.getName());
                     devData.setSn(devices.getSn());
 
-                    if (pdtList != null) {
+                    if (pdtList != null && devices.getProductId() != null) {
                         for (Products pdt : pdtList) {
                             // The first product with the device's product id supplies the name;
                             // with no match the name stays unset.
@@ -302,6 +309,8 @@ public class RailsMailMgr {
         PostMethod postMethod = new PostMethod(url);
         postMethod.setRequestBody(JsonUtils.toJsonCompact(requestTemplateDataFull));
         postMethod.addRequestHeader("Content-Type","application/json; charset=UTF-8");
+        // A response that declares no charset is read as UTF-8.
+        postMethod.getParams().setContentCharset("UTF-8");
 
         try {
             InputStream is;
@@ -312,11 +321,12 @@ public class RailsMailMgr {
             if (postMethod != null && postMethod.getStatusCode() == 200) {
                 is = postMethod.getResponseBodyAsStream();
                 if (is != null) {
-                    ch = is.read();
-                    // The body is read one byte at a time until the end of the stream.
+                    Reader reader = new InputStreamReader(is, postMethod.getResponseCharSet());
+                    ch = reader.read();
+                    // The body is read one character at a time until the end of the stream.
                     while (ch != -1) {
                         ret += (char)ch;
-                        ch = is.read();
+                        ch = reader.read();
                     }
                 }
             } else {
@@ -334,8 +344,10 @@ public class RailsMailMgr {
                 log.error("ALERT201408211034 - RailsMailMgr.getTemplateJson(), Other Exception - error requesting email template ", e);
             }
 
-            // Returns whatever was read before the failure, which is an empty or partial body.
-            return ret;
+            // Any failure gives an empty string, never a partial body.
+            return "";
+        } finally {
+            postMethod.releaseConnection();
         }
 
         if ( log.isDebugEnabled() ) log.debug("ALERT201408211034 - RailsMailMgr.getTemplateJson() - get template with result = " + ret);
@@ -361,30 +373,37 @@ public class RailsMailMgr {
 
         postMethod.setRequestBody(reqGeoFencesTemplateJsonString);
         postMethod.addRequestHeader("Content-Type","application/json; charset=UTF-8");
+        // A response that declares no charset is read as UTF-8.
+        postMethod.getParams().setContentCharset("UTF-8");
 
-        // Execution errors are only logged; the status check below still decides whether a body is
-        // read.
+        // Execution errors are logged and give an empty string, as there is no status to check.
         try {
             httpClient.executeMethod(postMethod);
         } catch (HttpException e) {
             log.error("GEO20140204 - error requesting email template " + e, e); // show the exception : log the message and the stack trace
+            return ret;
         } catch (IOException e) {
             log.error("GEO20140204 - error requesting email template " + e, e); // show the exception : log the message and the stack trace
+            return ret;
         }
 
         if (postMethod != null && postMethod.getStatusCode() == 200) {
             try {
                 InputStream is = postMethod.getResponseBodyAsStream();
                 if (is != null) {
-                    int ch = is.read();
+                    Reader reader = new InputStreamReader(is, postMethod.getResponseCharSet());
+                    int ch = reader.read();
                     while (ch != -1) {
                         ret += (char)ch;
-                        ch = is.read();
+                        ch = reader.read();
                     }
                 }
             } catch (IOException e) {
-                // A read failure keeps the bytes already read in ret.
+                // A read failure gives an empty string, not a partial body.
+                ret = "";
                 e.printStackTrace();
+            } finally {
+                postMethod.releaseConnection();
             }
         } else {
             if ( log.isDebugEnabled() ) {
@@ -395,6 +414,7 @@ public class RailsMailMgr {
                     log.debug("GEO20140204 - response body unreadable", e);
                 }
             }
+            postMethod.releaseConnection();
         }
 
         if ( log.isDebugEnabled() ) log.debugf("GEO20140204 - get template with result = %s", ret);

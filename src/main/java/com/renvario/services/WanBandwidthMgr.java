@@ -460,8 +460,7 @@ public class WanBandwidthMgr {
 							Json_Usage_Info usageInfo = new Json_Usage_Info();
 							Calendar uCal = Calendar.getInstance();
 							uCal.setTime(usage.getDatetime());
-							// Only the month field is compared, not the year.
-							if (c.get(Calendar.MONTH) == uCal.get(Calendar.MONTH)) {
+							if (c.get(Calendar.YEAR) == uCal.get(Calendar.YEAR) && c.get(Calendar.MONTH) == uCal.get(Calendar.MONTH)) {
 								if (log.isInfoEnabled()) {
 									log.info("c.month=" + c.get(Calendar.MONTH) + ", u.month=" + uCal.get(Calendar.MONTH));
 								}

@@ -7,6 +7,7 @@ import static com.renvario.services.CaptivePortalDailyUsagesMgrTest.save;
 import static com.renvario.services.CaptivePortalDailyUsagesMgrTest.utc;
 import static org.junit.Assert.assertEquals;
 
+import com.renvario.TestDb;
 import com.renvario.control.dao.CaptivePortalDailyUserUsagesDAO;
 import com.renvario.control.dao.criteria.CaptivePortalDailyUserUsagesCriteria;
 import com.renvario.control.entity.CaptivePortalDailyUserUsage;
@@ -42,5 +43,13 @@ public class CaptivePortalUserDailyUsagesMgrTest {
 		assertEquals(3, mgr.doCaptivePortalUserDailyUsagesConsolidation(utc(DAY), utc(DAY + 24 * H - 1000)));
 		assertEquals("[1 amy g1 2014-07-10 50 10 1 true, 1 bob g1 2014-07-10 310 91 3 true, 2 bob g2 2014-07-10 40 5 1 true]", rows(orgId).toString());
 		assertEquals(bobId, mgr.getCaptivePortalDailyUserUsageByDateAndCpIdAndUsernameAndUserGroupId(new Date(DAY), 1, "bob", "g1").getId());
+	}
+
+	@Test
+	public void usersOfAPortalWithAnEmptyUserGroupKeepTheirOwnRows() throws Exception {
+		String orgId = CaptivePortalDailyUsagesMgrTest.orgWithActivities();
+		TestDb.exec("peplink_organization_" + orgId, "update captive_portals set user_group_id = '' where id = 1");
+		assertEquals(3, new CaptivePortalUserDailyUsagesMgr(orgId).doCaptivePortalUserDailyUsagesConsolidation(utc(DAY), utc(DAY + 24 * H - 1000)));
+		assertEquals("[1 amy  2014-07-10 50 10 1 true, 1 bob  2014-07-10 300 90 2 true, 2 bob g2 2014-07-10 40 5 1 true]", rows(orgId).toString());
 	}
 }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.renvario.TestDb;
 import com.renvario.dtos.json.AlertEmailContactDto;
+import com.renvario.dtos.json.EmailTemplateObjectDto;
 import com.renvario.dtos.json.RequestGeoFencesTemplateDto;
 import com.renvario.pool.utils.PropertyService;
 import com.renvario.stubs.RailsWebAppStub;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,5 +64,22 @@ public class RailsMailMgrTest {
 		RailsMailMgr mgr = new RailsMailMgr();
 		assertEquals("", mgr.getTemplateJson(AlertClientMgrTest.alert(orgId, 999)));
 		assertTrue(mgr.getTemplateJson(AlertClientMgrTest.alert(orgId)).contains("Net One"));
+	}
+
+	@Test
+	public void templatesKeepAccentedTextAndAnUnreachableWebAppGivesNone() throws Exception {
+		RailsMailMgr mgr = new RailsMailMgr();
+		EmailTemplateObjectDto eto = AlertClientMgrTest.alert(TestDb.newOrg());
+		eto.setNetwork_name("Caf\u00e9 Z\u00fcrich");
+		assertTrue(mgr.getTemplateJson(eto).contains("network: Caf\u00e9 Z\u00fcrich"));
+		RequestGeoFencesTemplateDto geo = new RequestGeoFencesTemplateDto();
+		geo.setData(new HashMap<String, Object>(Collections.singletonMap("zone", "D\u00e9p\u00f4t")));
+		assertTrue(mgr.getGeoFencesTemplateJson(geo).contains("zone: D\u00e9p\u00f4t"));
+		System.setProperty("getTemplateUrl", "http://127.0.0.1:1/template");
+		try {
+			assertEquals("", mgr.getGeoFencesTemplateJson(geo));
+		} finally {
+			System.clearProperty("getTemplateUrl");
+		}
 	}
 }

@@ -73,6 +73,14 @@ public class WanBandwidthMgrTest {
 		assertEquals("2014-06-01T00:00:00+0000", usages(monthly, 6).get(1).getFrom_date());
 		assertEquals("2014-06-30T23:59:59+0000", monthly.getData().getUsages().get(1).getTo_date());
 
+		// device 11's newest record is from July of the year before, which is not this July
+		TestDb.exec(db, "insert into device_monthly_usages" + COLS + row(1, 5, 1373846400).replace("(1, 10,", "(1, 11,"));
+		device.setId(11);
+		JsonResponse<Json_Device_Timely_Usage> lastYear = new JsonResponse<Json_Device_Timely_Usage>();
+		assertTrue(new WanBandwidthMgr(orgId, 1, device, network).doMonthlyJsonDeviceTimelyUsageResponse(now, lastYear));
+		assertNull(lastYear.getData().getUsages().get(0).getUp());
+		device.setId(10);
+
 		JsonResponse<Json_Device_Timely_Usage> broken = new JsonResponse<Json_Device_Timely_Usage>();
 		assertFalse(new WanBandwidthMgr(orgId + "_missing", 1, device, network).doHourlyJsonDeviceTimelyUsageResponse(calin, broken));
 		assertEquals(ResponseCode.INTERNAL_ERROR, broken.getResp_code());
