@@ -242,7 +242,11 @@ public class OrgInfoObject  extends PoolObject implements PoolObjectIf, Serializ
 		}
 
 		public boolean equals(Object o) {
-			return netInfoLst.equals(o);
+			return netInfoLst.equals(o instanceof ActiveNetLst ? ((ActiveNetLst) o).netInfoLst : o);
+		}
+
+		public int hashCode() {
+			return netInfoLst.hashCode();
 		}
 
 		public Networks get(int index) {

@@ -610,6 +610,7 @@ public class CaptivePortalUtils {
             }
         }catch(Exception e){
             logger.error("CAPORT20140526 - CaptivePortalUtils - getStopRequeryCpSessionInfoObjectFromCache", e);
+            stopRequeryCpSessionInfoObject = null;
         }
         return stopRequeryCpSessionInfoObject;
     }
@@ -663,6 +664,7 @@ public class CaptivePortalUtils {
             }
         }catch(Exception e){
             logger.error("CAPORT20140526 - CaptivePortalUtils - getCpSessionInfoObjectFromCache", e);
+            cpSessionInfoObject = null;
         }
         return cpSessionInfoObject;
     }

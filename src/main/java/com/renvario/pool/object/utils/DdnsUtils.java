@@ -17,14 +17,15 @@ public class DdnsUtils {
     
     public static DevDdnsRecordsObject getDevDdnsRecordsObjectFromCache(DevDdnsRecordsObject devDdnsRecordsObject) {
         try {
-            // When iana_id or sn is null, or the lookup throws, the argument itself is returned. A
-            // non-null result therefore does not prove a cache hit.
+            // When iana_id or sn is null, the argument itself is returned. A non-null result
+            // therefore does not prove a cache hit. A lookup that throws gives null, a miss.
             if (devDdnsRecordsObject != null && devDdnsRecordsObject.getIana_id() != null
                     && devDdnsRecordsObject.getSn() != null) {
                 devDdnsRecordsObject = ACUtil.getPoolObjectBySn(devDdnsRecordsObject, DevDdnsRecordsObject.class);
             }
         } catch (Exception e) {
             log.error("DDNS20140402 - getDevDdnsRecordsObjectFromCache", e);
+            devDdnsRecordsObject = null;
         }
         return devDdnsRecordsObject;
     }

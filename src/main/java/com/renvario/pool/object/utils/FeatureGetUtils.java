@@ -193,7 +193,7 @@ public class FeatureGetUtils {
                     if (mvpn.has("license")) {
                         return mvpn.getString("license");
                     }
-                    break;
+                    return null;
                 case mvpn_status:
                     break;
                 default:
@@ -203,7 +203,7 @@ public class FeatureGetUtils {
                     return object.getString(key.toString());
             }
 
-            // reached for mvpn_status, or for mvpn_license when no license is present
+            // reached for mvpn_status
             if (object.has("mvpn")) {
                 JSONObject mvpn_status = object.getJSONObject(MVPN_TAG);
                 if (mvpn_status.has(MVPN_STATUS)) {

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.renvario.TestDb;
+import com.renvario.ac.util.ACUtil;
 import com.renvario.control.dao.CaptivePortalSessionsDAO;
 import com.renvario.control.dao.criteria.CaptivePortalSessionsCriteria;
 import com.renvario.control.dao.criteria.ConfigurationSsidsCriteria;
 import com.renvario.control.entity.CaptivePortalSessions;
 import com.renvario.control.json.request.JsonCaptivePortalRequest;
 import com.renvario.pool.object.CpSessionInfoObject;
+import com.renvario.pool.object.StopRequeryCpSessionInfoObject;
 import com.renvario.pool.object.utils.criteria.CpSessionInfoObjectCriteria;
 
 import java.util.Date;
@@ -68,6 +70,10 @@ public class CaptivePortalUtilsTest {
 		assertEquals(Integer.valueOf(5), loaded.getCp_id());
 		assertEquals(MAC, loaded.getClient_mac());
 		assertSame(loaded, CaptivePortalUtils.getCpSessionInfoObject(crit));
+		// Cache lookups that throw (other objects under the marker and session keys) are misses: the session comes from the database.
+		ACUtil.cachePoolObjectBySn(DdnsUtilsTest.other(loaded.getKey()), Object.class);
+		ACUtil.cachePoolObjectBySn(DdnsUtilsTest.other(new StopRequeryCpSessionInfoObject(99, MAC, "Guest", orgId, 1).getKey()), Object.class);
+		assertEquals(Integer.valueOf(5), CaptivePortalUtils.getCpSessionInfoObject(crit).getCp_id());
 
 		loaded.setStatus("inactive");
 		loaded.setConnect_time(new Date(1404950400000L));

@@ -8,6 +8,7 @@ import com.renvario.control.dao.branch.DdnsRecordsDAO;
 import com.renvario.control.dao.branch.criteria.DdnsRecordsCriteria;
 import com.renvario.control.entity.DdnsRecords;
 import com.renvario.pool.object.DevDdnsRecordsObject;
+import com.renvario.pool.object.DevNeighborListObject;
 
 import java.util.List;
 
@@ -31,6 +32,15 @@ public class DdnsUtilsTest {
 		return new DdnsRecordsDAO().getDdnsRecordsList(c);
 	}
 
+	/** A pool object of another class under the given key: looking the key up as its own class throws. */
+	static DevNeighborListObject other(final String key) {
+		return new DevNeighborListObject() {
+			public String getKey() {
+				return key;
+			}
+		};
+	}
+
 	/** Job 6: DDNS records saved to the database and cache, read from cache then database, deleted. */
 	@Test
 	public void savesReadsAndDeletesRecords() throws Exception {
@@ -52,5 +62,13 @@ public class DdnsUtilsTest {
 		assertTrue(inDb(sn).isEmpty());
 		assertNull(DdnsUtils.getDdnsRecordsList(7, sn));
 		assertFalse(DdnsUtils.deleteDdnsRecords(7, sn));
+
+		// A cache lookup that throws (another object under the key) is a miss: the database is read and its rows deleted.
+		assertTrue(DdnsUtils.insertOrUpdateDdnsRecords(record(sn, "10.0.0.3")));
+		ACUtil.cachePoolObjectBySn(other(new DevDdnsRecordsObject(7, sn).getKey()), Object.class);
+		assertEquals("10.0.0.3", DdnsUtils.getDdnsRecordsList(7, sn).get(0).getIp());
+		ACUtil.cachePoolObjectBySn(other(new DevDdnsRecordsObject(7, sn).getKey()), Object.class);
+		assertTrue(DdnsUtils.deleteDdnsRecords(7, sn));
+		assertTrue(inDb(sn).isEmpty());
 	}
 }

@@ -51,6 +51,9 @@ public class FeatureGetUtilsTest {
 		FeatureGetObject old = FeatureGetUtils.createFeatureGetObject(DeviceUtilsTest.message("x",
 				"{\"version\":1,\"feature\":{\"wifi_802dot11ng\":1,\"wifi_802dot11na\":1,\"r2_wifi_802dot11ng\":1}}"));
 		assertEquals("1=2400|5000;2=2400;", bands(old));
+		FeatureGetObject statusOnly = FeatureGetUtils.createFeatureGetObject(DeviceUtilsTest.message("x",
+				"{\"version\":2,\"feature\":{\"mvpn\":{\"status\":1}}}"));
+		assertEquals(-1, FeatureGetUtils.getMaxMvpnSupport(statusOnly));
 
 		DeviceFeatures stored = new DeviceFeatures();
 		stored.setFeatureList("{\"type\":\"PIPE_INFO_TYPE_FEATURE_GET\",\"data\":" + V2 + "}");
