@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.jboss.logging.Logger;
@@ -28,6 +29,7 @@ public class CryptoUtils {
 			if(!destDir.exists()) destDir.mkdir();
 
 			FileInputStream inStream = new FileInputStream(sourceFile.getAbsolutePath());
+			inStream.close();
 			ApacheArchiverUtils archiverUtils = new ApacheArchiverUtils();
 			InputStream tarGzInputStream = archiverUtils.compress2TarGZ(sourceFile);
 			if(tarGzInputStream != null) {
@@ -74,8 +76,10 @@ public class CryptoUtils {
 			File fileTmpGz = new File(tempDir.getCanonicalPath()+"/encodTmp"+DateUtils.getUnixtime()+".tar.gz");
 			if(fileTmpTar.exists()) {
 				archiverUtils.archive2GzFile(fileTmpTar, fileTmpGz);
+				fileTmpTar.delete();
 				if(fileTmpGz.exists()) {
 					String fileTmpGzStr = xorFromFile(fileTmpGz.getAbsolutePath());
+					fileTmpGz.delete();
 					string2File(fileTmpGzStr, destFile.getCanonicalPath());
 				}
 			}
@@ -96,9 +100,10 @@ public class CryptoUtils {
 			File fileTmp = new File(tempDir.getCanonicalPath()+"/decodeTmp"+DateUtils.getUnixtime()+".tgz");
 			if(!fileTmp.exists()) fileTmp.createNewFile();
 			string2File(cryptoResultFromCProgram, fileTmp.getCanonicalPath());
-			if(!fileTmp.exists()) throw new Exception("Config file decode error!");
+			if(fileTmp.length() == 0) throw new Exception("Config file decode error!");
 			ApacheArchiverUtils archiverUtils = new ApacheArchiverUtils();
 			archiverUtils.extractTgzFile(fileTmp, destinateDir);
+			fileTmp.delete();
 		}catch(Exception e){
 			log.error("CRYPTO20140313 - string2File ", e);
 		}
@@ -123,7 +128,7 @@ public class CryptoUtils {
 		return inputStream;
 	}
 	
-	private static void string2File(String str, String file2Write) {
+	private static void string2File(String str, String file2Write) throws IOException {
 		
 		FileOutputStream writer = null;
 		try {
@@ -137,6 +142,7 @@ public class CryptoUtils {
 			}
 		} catch (Exception e) {
 			log.error("CRYPTO20140313 - string2File ", e);
+			throw e;
 		} finally {
 			
 			try {

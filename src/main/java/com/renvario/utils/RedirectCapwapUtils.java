@@ -29,16 +29,27 @@ public class RedirectCapwapUtils {
 	 * @param commandArray the command to be executed
 	 */
 	public void runCmd( String[] commandArray ) {
+		this.result = null;
 		try {			
 			Runtime runtime = Runtime.getRuntime();
 			Process process = runtime.exec(commandArray);
 			BufferedReader br = new BufferedReader(
 					new InputStreamReader(process.getInputStream())
 				);
-			String readln=null;
-			if ( (readln=br.readLine())!=null ) {
-				/* Only the first line of output is kept */
-				this.result = readln;
+			try {
+				String readln=null;
+				if ( (readln=br.readLine())!=null ) {
+					/* Only the first line of output is kept */
+					this.result = readln;
+				}
+				while ( br.readLine()!=null ) {
+					/* the rest is read so that the command can finish */
+				}
+				process.waitFor();
+			} finally {
+				br.close();
+				process.getOutputStream().close();
+				process.getErrorStream().close();
 			}
 		} catch ( Exception e ) {
 			e.printStackTrace();
