@@ -72,7 +72,7 @@ CREATE TABLE IF NOT EXISTS device_monthly_usages (
   PRIMARY KEY (id), KEY device_id (device_id, wan_id, unixtime)
 );
 
--- Devices and networks of the organisation (foundation)
+-- Devices and networks of the organisation
 CREATE TABLE IF NOT EXISTS devices (
   id INT NOT NULL AUTO_INCREMENT,
   network_id INT DEFAULT NULL,
@@ -152,7 +152,7 @@ CREATE TABLE IF NOT EXISTS device_gps_records (
   KEY device_unixtime (device_id, unixtime)
 );
 
--- Device cache and device link (issue 3): tags, stored device features, online-status history
+-- Device cache and device link: tags, stored device features, online-status history
 CREATE TABLE IF NOT EXISTS tags (
   id INT NOT NULL AUTO_INCREMENT,
   name VARCHAR(255) DEFAULT NULL,
@@ -188,7 +188,7 @@ CREATE TABLE IF NOT EXISTS device_online_histories (
   KEY device_id (device_id)
 );
 
--- Captive portal (issue 5)
+-- Captive portal
 CREATE TABLE IF NOT EXISTS captive_portals (
   id INT NOT NULL AUTO_INCREMENT,
   network_id INT NOT NULL,

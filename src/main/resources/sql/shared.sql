@@ -1,5 +1,5 @@
 
--- Organisations and firmware releases (foundation)
+-- Organisations and firmware releases
 CREATE TABLE IF NOT EXISTS organizations (
   id VARCHAR(32) NOT NULL,
   name VARCHAR(255) DEFAULT NULL,
@@ -46,7 +46,7 @@ CREATE TABLE IF NOT EXISTS debug_logs (
   PRIMARY KEY (id)
 );
 
--- Device cache and device link (issue 3): DDNS records, products, device-to-organisation records
+-- Device cache and device link: DDNS records, products, device-to-organisation records
 CREATE TABLE IF NOT EXISTS ddns_records (
   iana_id INT NOT NULL,
   sn VARCHAR(32) NOT NULL,

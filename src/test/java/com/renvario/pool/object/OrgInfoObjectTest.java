@@ -20,7 +20,7 @@ public class OrgInfoObjectTest {
 		return dev;
 	}
 
-	/** Job 8: the organisation's device map, a network's active devices as a device list, the product list. */
+	/** The organisation's device map, a network's active devices as a device list, the product list. */
 	@Test
 	public void holdsOrganisationNetworkAndProductInfo() {
 		OrgInfoObject org = new OrgInfoObject("o1");

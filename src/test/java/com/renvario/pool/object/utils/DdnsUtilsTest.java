@@ -41,7 +41,7 @@ public class DdnsUtilsTest {
 		};
 	}
 
-	/** Job 6: DDNS records saved to the database and cache, read from cache then database, deleted. */
+	/** DDNS records saved to the database and cache, read from cache then database, deleted. */
 	@Test
 	public void savesReadsAndDeletesRecords() throws Exception {
 		TestDb.shared();

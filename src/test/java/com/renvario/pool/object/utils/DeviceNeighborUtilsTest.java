@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class DeviceNeighborUtilsTest {
 
-	/** Job 5: a device's neighbour list updated from its JSON, read back both ways, replaced and removed. */
+	/** A device's neighbour list updated from its JSON, read back both ways, replaced and removed. */
 	@Test
 	public void updatesReadsAndRemovesNeighbors() {
 		String sn = "J5-" + System.nanoTime();

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class DevicePengingChangesUtilsTest {
 
-	/** Job 7: the global pending-changes object put, put if absent, replaced and read. */
+	/** The global pending-changes object put, put if absent, replaced and read. */
 	@Test
 	public void putsAndReplacesTheGlobalObject() {
 		DevicePendingChangesObject first = new DevicePendingChangesObject();

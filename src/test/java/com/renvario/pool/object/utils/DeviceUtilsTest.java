@@ -47,7 +47,7 @@ public class DeviceUtilsTest {
 		return info;
 	}
 
-	/** Job 1: device state in the cache. */
+	/** Device state in the cache. */
 	@Test
 	public void cachesDeviceStateAndTrimsDebugLog() throws Exception {
 		String sn = "J1-" + System.nanoTime();
@@ -85,7 +85,7 @@ public class DeviceUtilsTest {
 		assertFalse(DeviceUtils.putDevInfoObject(null));
 	}
 
-	/** Job 2: device status from messages, and the offline and warranty-expired handlers. */
+	/** Device status from messages, and the offline and warranty-expired handlers. */
 	@Test
 	public void handlesDeviceStatus() throws Exception {
 		String orgId = TestDb.newOrg();
@@ -128,7 +128,7 @@ public class DeviceUtilsTest {
 		assertNull(new DeviceOnlineHistoriesDAO(orgId).findById(2));
 	}
 
-	/** Job 3: device lookups through the organisation, network and tag caches. */
+	/** Device lookups through the organisation, network and tag caches. */
 	@Test
 	public void looksUpDevices() throws Exception {
 		TestDb.shared();

@@ -29,7 +29,7 @@ public class FeatureGetUtilsTest {
 		return sb.toString();
 	}
 
-	/** Job 4: features from device messages and stored records, the checks, and the cache/database/device lookup. */
+	/** Features from device messages and stored records, the checks, and the cache/database/device lookup. */
 	@Test
 	public void readsAndLooksUpFeatures() throws Exception {
 		QueryInfo<Object> info = DeviceUtilsTest.message("PIPE_INFO_TYPE_FEATURE_GET", V2);
