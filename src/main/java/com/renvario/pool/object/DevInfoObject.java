@@ -27,7 +27,7 @@ public class DevInfoObject extends PoolObject implements PoolObjectIf, Serializa
 	 * the next call.
 	 */
 	public void addDebugInfo(String pStatusDebugInfo) {
-		String infoTemp = formatDebugInfo(pStatusDebugInfo);
+		String formattedInfo = formatDebugInfo(pStatusDebugInfo);
 
 		if (debugInfo == null) {
 			debugInfo = new StringBuilder();
@@ -47,7 +47,7 @@ public class DevInfoObject extends PoolObject implements PoolObjectIf, Serializa
 			debugInfo.append("\n");
 		}
 
-		debugInfo.append(infoTemp);
+		debugInfo.append(formattedInfo);
 
 	}
 
@@ -69,10 +69,9 @@ public class DevInfoObject extends PoolObject implements PoolObjectIf, Serializa
 	 * Each entry reads "[utc date][server] message (threadName-threadId)" followed by a newline.
 	 */
 	private String formatDebugInfo(String pStatusDebugInfo) {
-		String debugInfoStr = String.format("[%s][%s] %s (%s-%s)\n", DateUtils.getUtcDate().toString(),
+		return String.format("[%s][%s] %s (%s-%s)\n", DateUtils.getUtcDate().toString(),
 				ACService.getServerName(), pStatusDebugInfo, Thread.currentThread().getName(),
 				Thread.currentThread().getId());
-		return debugInfoStr;
 
 	}
 

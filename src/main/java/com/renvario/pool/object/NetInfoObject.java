@@ -127,10 +127,8 @@ public class NetInfoObject extends PoolObject implements PoolObjectIf, Serializa
 		public List<Devices> getDevicesLst(String orgId) {
 			// The converted values are copied into a new list, so adding to or removing from it
 			// leaves devInfoMap unchanged.
-			List<Devices> devFullLst = new ArrayList<Devices>(
+			return new ArrayList<Devices>(
 					NetUtils.getConvertedDevicesObjectMapFromCache(orgId, devInfoMap));
-
-			return devFullLst;
 		}
 
 		public Map<Integer, DevicesTrimObject> getDevInfoMap() {

@@ -39,13 +39,13 @@ public class DBUtilManager {
 					dbUtil = DBUtil.getInstance(BaseDaoInstances.InstanceType.IC2CORE.getValue());
 					// The captive portal pool is only fetched when a system property named after
 					// its instance type is set to a non-blank value.
-					String propertyCap = (String) System.getProperties().getProperty(BaseDaoInstances.InstanceType.CAPTIVEPORTAL.getValue());
+					String propertyCap = System.getProperties().getProperty(BaseDaoInstances.InstanceType.CAPTIVEPORTAL.getValue());
 					if (propertyCap != null && !propertyCap.trim().equals("")) {
 						dbUtilCap = DBUtil.getInstance(BaseDaoInstances.InstanceType.CAPTIVEPORTAL.getValue());
 						log.infof("BRANCH_SERVER_MODE getAllDbUtilInstance() %s", BaseDaoInstances.InstanceType.CAPTIVEPORTAL.getValue());
 					}
 					
-					String propertySup = (String) System.getProperties().getProperty(BaseDaoInstances.InstanceType.SUPPORTDB.getValue());
+					String propertySup = System.getProperties().getProperty(BaseDaoInstances.InstanceType.SUPPORTDB.getValue());
 					if (propertySup != null && !propertySup.trim().equals("")) {
 						dbUtilSup = DBUtil.getInstance(BaseDaoInstances.InstanceType.SUPPORTDB.getValue());
 						log.infof("BRANCH_SERVER_MODE getAllDbUtilInstance() %s", BaseDaoInstances.InstanceType.SUPPORTDB.getValue());

@@ -512,8 +512,7 @@ public class CaptivePortalUtils {
                                 // The portal flag is read from the SSID config text at load time
                                 // and cached together with the session. It does not follow later
                                 // config changes while the entry stays in the cache.
-                                boolean is_captive_enabled  = isPortalEnabled(configurationSsids);
-                                cpSessionInfoObject.setIs_portal_enabled(is_captive_enabled);
+                                cpSessionInfoObject.setIs_portal_enabled(isPortalEnabled(configurationSsids));
                                 CaptivePortalUtils.setCpSessionInfoObject2Cache(cpSessionInfoObject);
                             }
                         }

@@ -106,7 +106,7 @@ public class DdnsUtils {
             devDdnsRecordsObject = DdnsUtils.getDevDdnsRecordsObjectFromCache(devDdnsRecordsObject);
             // On a cache hit the database is not consulted. A cached empty list yields null.
             if (devDdnsRecordsObject != null) {
-                List<DdnsRecords> ddnsRecordsTempList = (List<DdnsRecords>) devDdnsRecordsObject.getDdnsRecordsList();
+                List<DdnsRecords> ddnsRecordsTempList = devDdnsRecordsObject.getDdnsRecordsList();
                 if (ddnsRecordsTempList != null && ddnsRecordsTempList.size() > 0) {
                     ddnsRecordsList = ddnsRecordsTempList;
                 }
@@ -145,7 +145,7 @@ public class DdnsUtils {
             // On a hit, the cache's record list decides which rows are deleted. Rows missing from
             // that list stay in the database.
             if (devDdnsRecordsObject != null) {
-                List<DdnsRecords> ddnsRecordsList = (List<DdnsRecords>) devDdnsRecordsObject.getDdnsRecordsList();
+                List<DdnsRecords> ddnsRecordsList = devDdnsRecordsObject.getDdnsRecordsList();
                 if (ddnsRecordsList != null && ddnsRecordsList.size() > 0) {
                     for (DdnsRecords ddnsRecords : ddnsRecordsList) {
                         if (ddnsRecords != null) {

@@ -24,7 +24,7 @@ public class DeviceNeighborUtils {
 			if (devNeighborListObject!=null && devNeighborListObject.getIana_id()!=null &&
 					 devNeighborListObject.getSn()!=null) {
 				// Whatever the pool returns replaces the key, so a miss may turn into null.
-				devNeighborListObject = (DevNeighborListObject) ACUtil.getPoolObjectBySn(devNeighborListObject, DevNeighborListObject.class);
+				devNeighborListObject = ACUtil.getPoolObjectBySn(devNeighborListObject, DevNeighborListObject.class);
 			}
 		} catch (Exception e) {
 			log.errorf(e, "INDOORPOS20140519 - DeviceNeighborUtils.getDevNeighborListObjectFromCache()");
@@ -132,10 +132,8 @@ public class DeviceNeighborUtils {
 	 */
 	public static Json_Device_Neighbor_List getJsonDeviceNeighborList(Integer iana_id, String sn) {
 		// Never null: a missing list converts to an empty JSON list.
-		Json_Device_Neighbor_List jsonDeviceNeighborList = null;
 		List<Neighbor> neighborList = getDevNeighborList(iana_id, sn);
-		jsonDeviceNeighborList = convert2JsonDeviceNeighborList(neighborList);
-		return jsonDeviceNeighborList;
+		return convert2JsonDeviceNeighborList(neighborList);
 	}
 	
 	public static Json_Device_Neighbor_List convert2JsonDeviceNeighborList(List<DevNeighborListObject.Neighbor> devNeighorList) {

@@ -16,7 +16,7 @@ public class DevicePengingChangesUtils {
 		// only when the lookup throws.
 		DevicePendingChangesObject devChange = new DevicePendingChangesObject();
 		try {
-			devChange = (DevicePendingChangesObject) ACUtil.getPoolObjectBySn(
+			devChange = ACUtil.getPoolObjectBySn(
 					devChange, DevicePendingChangesObject.class);
 			return devChange;
 		} catch (Exception e) {

@@ -129,7 +129,7 @@ public class DeviceUtils {
 		devDetailObjectExample.setIana_id(dev.getIanaId());
 		devDetailObjectExample.setSn(dev.getSn());
 		try {
-			return (DevDetailObject)ACUtil.getPoolObjectBySn(devDetailObjectExample, DevDetailObject.class);
+			return ACUtil.getPoolObjectBySn(devDetailObjectExample, DevDetailObject.class);
 		} catch (InstantiationException | IllegalAccessException e) {
 			log.error("getPoolObjectBySn exception " + e, e);
 			return null;
@@ -167,7 +167,7 @@ public class DeviceUtils {
 		devOnlineObjectExample.setIana_id(dev.getIanaId());
 		devOnlineObjectExample.setSn(dev.getSn());
 		try {
-			return (DevOnlineObject)ACUtil.getPoolObjectBySn(devOnlineObjectExample, DevOnlineObject.class);
+			return ACUtil.getPoolObjectBySn(devOnlineObjectExample, DevOnlineObject.class);
 		} catch (Exception e) {
 			log.error("getDevOnlineObject getPoolObjectBySn exception " + e, e);
 			return null;
@@ -208,7 +208,7 @@ public class DeviceUtils {
 		// parameter order.
 		DevInfoObject devInfoObjectExample = new DevInfoObject(sn, ianaId);
 		try {
-			return (DevInfoObject)ACUtil.getPoolObjectBySn(devInfoObjectExample, DevInfoObject.class); 
+			return ACUtil.getPoolObjectBySn(devInfoObjectExample, DevInfoObject.class); 
 		} catch (Exception e) {
 			log.error("getDevInfoObject getPoolObjectBySn exception " + e, e);
 			return null;
@@ -229,7 +229,7 @@ public class DeviceUtils {
 		DevInfoObject devInfo = new DevInfoObject(sn, ianaId);
 		DevInfoObject devInfoObjectExample = new DevInfoObject(sn, ianaId);
 		try {
-			devInfo = (DevInfoObject)ACUtil.getPoolObjectBySn(devInfoObjectExample, DevInfoObject.class); 
+			devInfo = ACUtil.getPoolObjectBySn(devInfoObjectExample, DevInfoObject.class); 
 			if (devInfo == null)
 			{
 				devInfo = new DevInfoObject(sn, ianaId);
@@ -281,7 +281,7 @@ public class DeviceUtils {
 		devOnlineObjectExample.setIana_id(ianaId);
 		devOnlineObjectExample.setSn(sn);
 		try {
-			return (DevOnlineObject) ACUtil.getPoolObjectBySn(devOnlineObjectExample, DevOnlineObject.class);
+			return ACUtil.getPoolObjectBySn(devOnlineObjectExample, DevOnlineObject.class);
 		} catch (Exception e) {
 			log.error("getPoolObjectBySn exception " + e, e);
 			return null;
@@ -295,8 +295,7 @@ public class DeviceUtils {
 		// "data" attribute of QueryInfo
 		object = JSONObject.fromObject(info);
 		data = object.getJSONObject(DATA_TAG);
-		DevOfflineObject devO = JsonUtils.fromJson(data.toString(), DevOfflineObject.class);
-		return devO;
+		return JsonUtils.fromJson(data.toString(), DevOfflineObject.class);
 	}
 
 	public static DevOnlineObject getDevOnlineObjectFromQueryInfo(QueryInfo<Object> info)
@@ -306,8 +305,7 @@ public class DeviceUtils {
 		// "data" attribute of QueryInfo
 		object = JSONObject.fromObject(info);
 		data = object.getJSONObject(DATA_TAG);
-		DevOnlineObject devO = JsonUtils.fromJson(data.toString(), DevOnlineObject.class);
-		return devO;
+		return JsonUtils.fromJson(data.toString(), DevOnlineObject.class);
 	}
 	/**
 	 * synchronize info between newStatus and online of the DevOnlineObject

@@ -461,7 +461,7 @@ public class FeatureGetUtils {
         oSample.setIana_id(ianaId);
         oSample.setSn(sn);
         try {
-            fgo = (FeatureGetObject) ACUtil.getPoolObjectBySn(oSample, FeatureGetObject.class);
+            fgo = ACUtil.getPoolObjectBySn(oSample, FeatureGetObject.class);
             if (fgo != null && fgo.getFeatures() != null) {
                 return fgo;
             }
