@@ -53,27 +53,25 @@ public class DeviceGpsRecordsDAO extends BaseDAO<DeviceGpsRecords, DeviceGpsReco
 			log.debugf("11811 DeviceWs.getGpsLocation 1-getRecordsByDeviceIdWithStarttime netId=%d, devId=%d, start=%s", netId, devId, (start != null ? start.getTime()/1000 : null));
 			List<DeviceGpsLocations> deviceGpsLocationList = new ArrayList<DeviceGpsLocations>();
 			DBConnection session = getSession();
-			Integer range_start = null;
-			Integer range_end = null;
+			Integer now_unixtime = null;
+			Integer start_unixtime = null;
 			try{
 				DBQuery query = session.createQuery();
 				query.setQueryClass(DeviceGpsRecords.class);
 				query.addCriteria("network_id", " = ", netId);
 				query.addCriteria("device_id", " = ", devId);
 				if(start!=null){
-					// start_time holds the current time, not the start argument; end_cal holds the
-					// start argument. So range_start is now and range_end is the requested start.
-					Calendar start_time = Calendar.getInstance();
-					Calendar end_cal = Calendar.getInstance();
-					end_cal.setTime(start);
+					Calendar now_cal = Calendar.getInstance();
+					Calendar start_cal = Calendar.getInstance();
+					start_cal.setTime(start);
 					// first 10 digits of the millisecond time = unix seconds
-					range_start = Integer.parseInt((""+start_time.getTimeInMillis()).substring(0, 10));
-					range_end = Integer.parseInt((""+end_cal.getTimeInMillis()).substring(0, 10));
-					log.debug("getLocationsRecords start time="+(start.getTime()/1000) + " range_start=" + range_start+ " range_end=" + range_end);
+					now_unixtime = Integer.parseInt((""+now_cal.getTimeInMillis()).substring(0, 10));
+					start_unixtime = Integer.parseInt((""+start_cal.getTimeInMillis()).substring(0, 10));
+					log.debug("getLocationsRecords start time="+(start.getTime()/1000) + " range_start=" + now_unixtime+ " range_end=" + start_unixtime);
 					// Keeps records that overlap the window: they begin no later than now and end
 					// no earlier than the requested start.
-					query.addCriteria("unixtime", " <= ", range_start);
-					query.addCriteria("last_unixtime", " >= ", range_end);
+					query.addCriteria("unixtime", " <= ", now_unixtime);
+					query.addCriteria("last_unixtime", " >= ", start_unixtime);
 					// At most 86400 records are read.
 					query.setLimit(86400);
 					query.addOrderBy("unixtime asc");
@@ -84,7 +82,7 @@ public class DeviceGpsRecordsDAO extends BaseDAO<DeviceGpsRecords, DeviceGpsReco
 				List<DeviceGpsRecords> rs = query.executeQueryAsObject();
 				// Called with the requested start first and now second, the same order as start
 				// and end in getLocationsAllTheDayToJson. Without a start both bounds are null.
-				deviceGpsLocationList = LocationUtils.filterGpsRecordsToLocationsList(rs, range_end, range_start);
+				deviceGpsLocationList = LocationUtils.filterGpsRecordsToLocationsList(rs, start_unixtime, now_unixtime);
 				log.debug("find by example successful, result size=" + rs.size() +  " deviceGpsLocationList size=" + deviceGpsLocationList.size());
 				return deviceGpsLocationList;
 			}catch (SQLException e){
@@ -110,8 +108,8 @@ public class DeviceGpsRecordsDAO extends BaseDAO<DeviceGpsRecords, DeviceGpsReco
 			log.debugf("11812 NetworkWS.getGpsLocation 2-getLocationsRecordsWithStarttime() called with param_devId=%d param_start=%s ", devId, start);
 			List<DeviceGpsLocations> deviceGpsLocationList = new ArrayList<DeviceGpsLocations>();
 			DBConnection session = getSession();
-			Integer range_start = null;
-			Integer range_end = null;
+			Integer now_unixtime = null;
+			Integer start_unixtime = null;
 			try{
 				DBQuery query = session.createQuery();
 				query.setQueryClass(DeviceGpsRecords.class);
@@ -119,17 +117,17 @@ public class DeviceGpsRecordsDAO extends BaseDAO<DeviceGpsRecords, DeviceGpsReco
 				List<DeviceGpsRecords> rs ;
 				if(start!=null){
 					log.info("Location start time:"+start);
-					Calendar start_time = Calendar.getInstance();
-					Calendar end_cal = Calendar.getInstance();
-					end_cal.setTime(start);
-					range_start = Integer.parseInt((""+start_time.getTimeInMillis()).substring(0, 10));
-					range_end = Integer.parseInt((""+end_cal.getTimeInMillis()).substring(0, 10));
-					query.addCriteria("unixtime", " <= ", range_start);
-					query.addCriteria("last_unixtime", " >= ", range_end);
+					Calendar now_cal = Calendar.getInstance();
+					Calendar start_cal = Calendar.getInstance();
+					start_cal.setTime(start);
+					now_unixtime = Integer.parseInt((""+now_cal.getTimeInMillis()).substring(0, 10));
+					start_unixtime = Integer.parseInt((""+start_cal.getTimeInMillis()).substring(0, 10));
+					query.addCriteria("unixtime", " <= ", now_unixtime);
+					query.addCriteria("last_unixtime", " >= ", start_unixtime);
 					query.setLimit(86400);
 					query.addOrderBy("unixtime asc");
 					rs = query.executeQueryAsObject();
-					deviceGpsLocationList = LocationUtils.filterGpsRecordsToLocationsList(rs, range_end, range_start);
+					deviceGpsLocationList = LocationUtils.filterGpsRecordsToLocationsList(rs, start_unixtime, now_unixtime);
 				}else{
 					query.addOrderBy("unixtime desc");
 					query.setLimit(1);
@@ -297,7 +295,6 @@ public Integer getLastUnixTime(Integer devId) {
 					hu = null;
 					isNewTrack = null;
 					StringBuilder elementSB = new StringBuilder();
-					String element = null;
 					elementSB.append("{");
 					// A unixtime of 0 leaves ts null, and it is written as the text null.
 					if(unixtime != 0){
@@ -349,8 +346,7 @@ public Integer getLastUnixTime(Integer devId) {
 					elementSB.append("\"ts\":\"");
 					elementSB.append(ts);
 					elementSB.append("\"},");
-					element = elementSB.toString();
-					resultsJson.append(element);
+					resultsJson.append(elementSB.toString());
 					count++;
 				}
 				// drop the trailing comma after the last element

@@ -37,8 +37,7 @@ public class NetworkSliencePeriodsDAO extends BaseDAO<NetworkSilencePeriods, Int
             DBQuery query = session.createQuery();
             // A null id renders as "= null", which SQL never matches, so nothing is deleted.
             String sql = "delete from " + dbname + ".network_silence_periods where network_id = " + network_id;
-            int result = query.executeUpdate(sql);
-            return result;
+            return query.executeUpdate(sql);
         } catch (Exception e) {
             throw e;
         } finally {

@@ -43,8 +43,7 @@ public class DateUtils {
 	public static Date convertUnixtime2Date(int unixTime) {
 		// Widen to long before multiplying, because seconds times 1000 exceeds the int range for
 		// any current timestamp.
-		Date date = new Date(((long)unixTime) * 1000);
-		return date;
+		return new Date(((long)unixTime) * 1000);
 	}
 	
 	/**
@@ -93,9 +92,7 @@ public class DateUtils {
     }
     
     public static int getUnixtime(Calendar calendar) {
-    	long now_timemillis = calendar.getTimeInMillis();
-    	int now_unixtime =  (int) (now_timemillis / 1000L);
-    	return now_unixtime;
+    	return (int) (calendar.getTimeInMillis() / 1000L);
     	
     }
     
@@ -103,8 +100,7 @@ public class DateUtils {
     	Calendar cal = Calendar.getInstance();
     	cal.setTime(date);
     	
-    	Date rtnDate = trimCalendar2Minimum(cal).getTime();
-    	return rtnDate;
+    	return trimCalendar2Minimum(cal).getTime();
     }
     
     /**
@@ -125,8 +121,7 @@ public class DateUtils {
     	Calendar cal = Calendar.getInstance();
     	cal.setTime(date);
     	
-    	Date rtnDate = trimCalendar2Maximum(cal).getTime();
-    	return rtnDate;
+    	return trimCalendar2Maximum(cal).getTime();
     }
     
     /**
