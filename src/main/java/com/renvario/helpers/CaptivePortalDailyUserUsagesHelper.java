@@ -101,14 +101,14 @@ public class CaptivePortalDailyUserUsagesHelper {
     }
     
     private boolean addElement(String key, CaptivePortalDailyUserUsage captivePortalDailyUserUsage) {
-        boolean isAdded = false;
+        boolean isReplaced = false;
         // put returns the previous mapping, so this is true only when an existing value was
         // replaced.
         if (objectMap.put(key, captivePortalDailyUserUsage) != null) {
-            isAdded = true;
+            isReplaced = true;
         }
 
-        return isAdded;
+        return isReplaced;
     }
     
     private boolean isIdExisted(String key) {
@@ -139,8 +139,7 @@ public class CaptivePortalDailyUserUsagesHelper {
     public CaptivePortalDailyUserUsage getElement(Integer cpId, String username, String userGroupId) {
         String comboId = getKey(cpId, username, userGroupId);
         if (comboId != null) {
-            CaptivePortalDailyUserUsage objElement = objectMap.get(comboId);
-            return objElement;
+            return objectMap.get(comboId);
         }
         return null;
     }

@@ -97,8 +97,6 @@ public class RailsMailMgr {
         if (networkId == null)
             return null;
 
-        AlertEmailContactListDto alertEmailAdminListDto;
-
         String emailJson = getAlertEmailAdminListJsonFromRails(orgId, networkId, userId, recipientType);
         if ( log.isDebugEnabled() ) log.debugf("ALERT201408211034 - RailsMailMgr.getAlertEmailAdminListDtoFromRails() - orgId: %s, networkId: %s, userId: %s, emailJson: %s", orgId, networkId, userId, emailJson);
 
@@ -109,9 +107,7 @@ public class RailsMailMgr {
 
         // A parse error throws here and is caught and logged by getAlertEmailContactList.
         Gson gson = new Gson();
-        alertEmailAdminListDto = gson.fromJson(emailJson, AlertEmailContactListDto.class);
-
-        return alertEmailAdminListDto;
+        return gson.fromJson(emailJson, AlertEmailContactListDto.class);
     }
 
     /**
@@ -318,7 +314,7 @@ public class RailsMailMgr {
 
             httpClient.executeMethod(postMethod);
             // The body is read only on status 200; any other status leaves ret empty.
-            if (postMethod != null && postMethod.getStatusCode() == 200) {
+            if (postMethod != null && postMethod.getStatusCode() == HttpURLConnection.HTTP_OK) {
                 is = postMethod.getResponseBodyAsStream();
                 if (is != null) {
                     Reader reader = new InputStreamReader(is, postMethod.getResponseCharSet());
@@ -387,7 +383,7 @@ public class RailsMailMgr {
             return ret;
         }
 
-        if (postMethod != null && postMethod.getStatusCode() == 200) {
+        if (postMethod != null && postMethod.getStatusCode() == HttpURLConnection.HTTP_OK) {
             try {
                 InputStream is = postMethod.getResponseBodyAsStream();
                 if (is != null) {

@@ -238,7 +238,7 @@ public class WanBandwidthMgr {
 
 		boolean isDone = false;
 		
-		Json_Device_Timely_Usage devUsaList = new Json_Device_Timely_Usage();
+		Json_Device_Timely_Usage jsonDeviceTimelyUsage = new Json_Device_Timely_Usage();
 		
 		Calendar st= Calendar.getInstance();
 		
@@ -263,16 +263,14 @@ public class WanBandwidthMgr {
 				c.set(Calendar.SECOND, 0);
 				Date fDate = c.getTime();
 				
-				Date dd = utcDate;
-				int now_unixtime = WanBandwidthHelper.convert2UnixTime(dd);
+				int now_unixtime = WanBandwidthHelper.convert2UnixTime(utcDate);
 				// The window reaches back one calendar month. From 15 May midnight to 15 April
 				// midnight gives 30 daily slots, 15 May down to 16 April; the end is excluded.
 				c.add(Calendar.MONTH, -1 );
 				Date tDate = c.getTime();
 				
-				// These values are seconds despite the names.
-				int fTimeMill = (int)(fDate.getTime()/1000);
-				int tTimeMill = (int)(tDate.getTime()/1000);
+				int fUnixTime = (int)(fDate.getTime()/1000);
+				int tUnixTime = (int)(tDate.getTime()/1000);
 				
 				for(Integer wanID: wanList){
 					
@@ -291,7 +289,7 @@ public class WanBandwidthMgr {
 						DailyDeviceUsages usage = null;
 						// The loop steps 86400 seconds per slot, newest first. A match needs
 						// records ordered the same way and aligned to these midnights.
-						for (int time = fTimeMill; time > tTimeMill; time-=(24 * 60 * 60)) {
+						for (int time = fUnixTime; time > tUnixTime; time-=(24 * 60 * 60)) {
 							if (uList.size() > cursor) {
 								usage = uList.get(cursor);
 							}
@@ -360,13 +358,13 @@ public class WanBandwidthMgr {
 								log.info("getWanBandwidth daily: size=0, UNAVAILABLE");
 							}
 						} else {
-							devUsaList.setWans(wans);
+							jsonDeviceTimelyUsage.setWans(wans);
 				
-							devUsaList.setUsages(usageInfos);
-							devUsaList.setDevice_id(device.getId());
-							devUsaList.setType("daily");
-							devUsaList.setNetwork_id(network.getId());
-							devUsaList.setSn(device.getSn());
+							jsonDeviceTimelyUsage.setUsages(usageInfos);
+							jsonDeviceTimelyUsage.setDevice_id(device.getId());
+							jsonDeviceTimelyUsage.setType("daily");
+							jsonDeviceTimelyUsage.setNetwork_id(network.getId());
+							jsonDeviceTimelyUsage.setSn(device.getSn());
 						}
 						
 					} else {
@@ -376,7 +374,7 @@ public class WanBandwidthMgr {
 					}
 					
 				}
-				response.setData(devUsaList);
+				response.setData(jsonDeviceTimelyUsage);
 				response.setResp_code(ResponseCode.SUCCESS);
 				// Unlike the hourly and monthly methods, this one returns false when there is no
 				// WAN list, even though the response is SUCCESS.
@@ -386,7 +384,7 @@ public class WanBandwidthMgr {
 				if (log.isInfoEnabled()) {
 					log.info("getWanBandwidth daily: UNAVAILABLE");
 				}
-				response.setData(devUsaList);
+				response.setData(jsonDeviceTimelyUsage);
 				response.setResp_code(ResponseCode.SUCCESS);
 			}
 		}catch (Exception e) {
@@ -399,7 +397,7 @@ public class WanBandwidthMgr {
 	
 	public boolean doMonthlyJsonDeviceTimelyUsageResponse( Date utcDate, JsonResponse<Json_Device_Timely_Usage> response ) {
 
-		Json_Device_Timely_Usage devUsaList = new Json_Device_Timely_Usage();
+		Json_Device_Timely_Usage jsonDeviceTimelyUsage = new Json_Device_Timely_Usage();
 		
 		Calendar st= Calendar.getInstance();
 		
@@ -528,13 +526,13 @@ public class WanBandwidthMgr {
 								log.info("getWanBandwidth monthly: size=0, UNAVAILABLE");
 							}
 						} else {
-							devUsaList.setWans(wans_month);
+							jsonDeviceTimelyUsage.setWans(wans_month);
 							
-							devUsaList.setUsages(usageInfos);
-							devUsaList.setDevice_id(device.getId());
-							devUsaList.setType("monthly");
-							devUsaList.setNetwork_id(network.getId());
-							devUsaList.setSn(device.getSn());
+							jsonDeviceTimelyUsage.setUsages(usageInfos);
+							jsonDeviceTimelyUsage.setDevice_id(device.getId());
+							jsonDeviceTimelyUsage.setType("monthly");
+							jsonDeviceTimelyUsage.setNetwork_id(network.getId());
+							jsonDeviceTimelyUsage.setSn(device.getSn());
 						}
 					} else {
 						response.setMessage("UNAVAILABLE");
@@ -547,12 +545,12 @@ public class WanBandwidthMgr {
 				
 				// Per-WAN branches may already have set UNAVAILABLE. This final check overrides
 				// them, using whether any usages were collected.
-				if (devUsaList.getUsages() != null && devUsaList.getUsages().size() != 0) {
+				if (jsonDeviceTimelyUsage.getUsages() != null && jsonDeviceTimelyUsage.getUsages().size() != 0) {
 					response.setMessage("");
 				} else {
 					response.setMessage("UNAVAILABLE");
 				}
-				response.setData(devUsaList);
+				response.setData(jsonDeviceTimelyUsage);
 				response.setResp_code(ResponseCode.SUCCESS);
 				
 			}else{
@@ -560,7 +558,7 @@ public class WanBandwidthMgr {
 				if (log.isInfoEnabled()) {
 					log.info("getWanBandwidth monthly: UNAVAILABLE");
 				}
-				response.setData(devUsaList);
+				response.setData(jsonDeviceTimelyUsage);
 				response.setResp_code(ResponseCode.SUCCESS);
 			}
 			

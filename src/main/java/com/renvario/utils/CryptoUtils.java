@@ -45,13 +45,13 @@ public class CryptoUtils {
 	public static void deviceConfigFile2PlainText2(File sourceFile, File destinateDir) {
 		try{
 			if(sourceFile == null || destinateDir == null) throw new Exception("Source File or Destinated File must be specified.");
-			String cryptoResultFromCProgram = xorFromFile(sourceFile.getAbsolutePath());
+			String xorResult = xorFromFile(sourceFile.getAbsolutePath());
 			
 			File tempDir = new File(tmpDir);
 			if(!tempDir.exists()) tempDir.mkdir();
 			if(!destinateDir.exists()) destinateDir.mkdir();
 
-			InputStream inputStream = string2InputStream(cryptoResultFromCProgram);
+			InputStream inputStream = string2InputStream(xorResult);
 			if(inputStream!=null) {
 				ApacheArchiverUtils archiverUtils = new ApacheArchiverUtils();
 				archiverUtils.extractTgzFile(inputStream, destinateDir);
@@ -91,7 +91,7 @@ public class CryptoUtils {
 	public static void deviceConfigFile2PlainText(File sourceFile, File destinateDir) {
 		try{
 			if(sourceFile == null || destinateDir == null) throw new Exception("Source File or Destinated File must be specified.");
-			String cryptoResultFromCProgram = xorFromFile(sourceFile.getAbsolutePath());
+			String xorResult = xorFromFile(sourceFile.getAbsolutePath());
 			
 			File tempDir = new File(tmpDir);
 			if(!tempDir.exists()) tempDir.mkdir();
@@ -99,7 +99,7 @@ public class CryptoUtils {
 			
 			File fileTmp = new File(tempDir.getCanonicalPath()+"/decodeTmp"+DateUtils.getUnixtime()+".tgz");
 			if(!fileTmp.exists()) fileTmp.createNewFile();
-			string2File(cryptoResultFromCProgram, fileTmp.getCanonicalPath());
+			string2File(xorResult, fileTmp.getCanonicalPath());
 			if(fileTmp.length() == 0) throw new Exception("Config file decode error!");
 			ApacheArchiverUtils archiverUtils = new ApacheArchiverUtils();
 			archiverUtils.extractTgzFile(fileTmp, destinateDir);
@@ -160,18 +160,14 @@ public class CryptoUtils {
 	public static String xorFromFile(InputStream inStream) {
 		String fromFile = readFromInputStreamCharByChar(inStream);
 		
-		String xorResult = xor(fromFile);
-		
-		return xorResult;
+		return xor(fromFile);
 		
 	}
 	
 	public static String xorFromFile(String filePath) {
 		String fromFile = readFromFileCharByChar(filePath);
 		
-		String xorResult = xor(fromFile);
-		
-		return xorResult;
+		return xor(fromFile);
 		
 	}
 
@@ -246,14 +242,11 @@ public class CryptoUtils {
 		char[] charArray = str2Xor.toCharArray();
 		char[] xorCharArray = new char[charArray.length];
 		
-		String xorString = null;
-		
 		for( int i = 0; i < charArray.length; i++){
 			xorCharArray[i] = xor( charArray[i] );
 		}
 		
-		xorString = new String(xorCharArray);
-		return xorString;
+		return new String(xorCharArray);
 	}
 	
 	private static char xor(char chr2Xor) {
@@ -262,9 +255,7 @@ public class CryptoUtils {
 		
 		int result = ascii ^ PEPLINK_KEY;
 		
-		char resultChar = toChar(result);
-		
-		return resultChar;
+		return toChar(result);
 	}
 	
 	private static int toAscii(char c) {

@@ -9,11 +9,7 @@ public class HtmlUtils {
 	 * @return
 	 */
 	public static String escapeHtml(String str) {
-		String escapeStr = "";
-		
-		escapeStr = StringEscapeUtils.escapeHtml(str);
-		
-		return escapeStr;
+		return StringEscapeUtils.escapeHtml(str);
 	}
 	
 	/**
@@ -22,11 +18,7 @@ public class HtmlUtils {
 	 * @return
 	 */
 	public static String unescapeHtml(String str) {
-		String unescapeStr = "";
-		
-		unescapeStr = StringEscapeUtils.unescapeHtml(str);
-		
-		return unescapeStr;
+		return StringEscapeUtils.unescapeHtml(str);
 	}
 	
 }

@@ -19,9 +19,7 @@ public class RedirectCapwapUtils {
 	 * @return always 1
 	 */
 	public int redirectDevices(String sn, String hosts) { 
-		int result = 1;
-
-		return result;
+		return 1;
 	}
 
 	/**
