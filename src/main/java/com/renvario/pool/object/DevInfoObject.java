@@ -41,9 +41,9 @@ public class DevInfoObject extends PoolObject implements PoolObjectIf, Serializa
 			// then overwrite the first kept characters rather than being inserted.
 			int end = debugInfo.length() - 1000;
 			debugInfo.delete(start, end);
-			debugInfo.setCharAt(0, (char) 0x2E);
-			debugInfo.setCharAt(1, (char) 0x2E);
-			debugInfo.setCharAt(2, (char) 0x2E);
+			debugInfo.setCharAt(0, '.');
+			debugInfo.setCharAt(1, '.');
+			debugInfo.setCharAt(2, '.');
 			debugInfo.append("\n");
 		}
 
